@@ -1,0 +1,6 @@
+package com.altarix.mobile.recordincome.common.data.model;
+
+import com.altarix.mobile.commonlib.data.SyncModel;
+
+public class UserModel extends SyncModel {
+}
