@@ -1,0 +1,7 @@
+package com.altarix.mobile.commonlib.events;
+
+/**
+ * Posted when the screen is touched.
+ */
+public class OnScreenTouchEvent {
+}

@@ -1,0 +1,7 @@
+package com.altarix.mobile.recordincome.common.events;
+
+/**
+ * The add-record page is closed without saving.
+ */
+public class CloseAddRecord_CancelEvent {
+}

@@ -1,0 +1,7 @@
+package com.altarix.mobile.recordincome.common.events;
+
+/**
+ * The piece-work data shown by the add-record page changed.
+ */
+public class CountDataChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.altarix.mobile.recordincome.common.events;
+
+/**
+ * The work-unit or contract data shown by the add-record page changed.
+ */
+public class HourDataChangedEvent {
+}

@@ -1,0 +1,36 @@
+package com.altarix.mobile.recordincome.common.uicomponents.addrecord;
+
+import android.content.Context;
+
+import java.util.Calendar;
+
+/**
+ * Shows the day the new record is for; it carries data once a day other than today, or several
+ * days, are chosen.
+ */
+public class ViewCalendarButton extends BaseViewButton {
+
+    public ViewCalendarButton(Context context) {
+        super(context);
+        text.setText("选日期");
+    }
+
+    /**
+     * aTimes are the days chosen together (in milliseconds); with more than one, their count is
+     * shown instead of the date.
+     */
+    public void setDate(Calendar aCalendar, long[] aTimes) {
+        Calendar today = Calendar.getInstance();
+        if (aTimes != null && aTimes.length > 1) {
+            hasData = true;
+            text.setText(aTimes.length + "天");
+        } else if (aCalendar.get(Calendar.YEAR) != today.get(Calendar.YEAR)
+                || aCalendar.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR)) {
+            hasData = true;
+            text.setText((aCalendar.get(Calendar.MONTH) + 1) + "月" + aCalendar.get(Calendar.DAY_OF_MONTH) + "日");
+        } else {
+            hasData = false;
+            text.setText("选日期");
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.altarix.mobile.recordincome.modules.addrecord;
+
+import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
+import com.altarix.mobile.recordincome.common.events.HourDataChangedEvent;
+import com.altarix.mobile.recordincome.common.events.ViewCalendarButtonResultEvent;
+import com.altarix.mobile.recordincome.common.events.ViewCameraButtonResultEvent;
+import com.altarix.mobile.recordincome.common.events.ViewWriteNoteResultEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 包工：类别是包工的活，钱 = 数量 x 单价。
+ */
+public class ContractFragment extends AddRecordBaseFragment {
+
+    @Override
+    public String getHvTypeUuid() {
+        return "7";
+    }
+
+    @Override
+    public String getTitle() {
+        return "包工";
+    }
+
+    @Override
+    protected double countMoney(HourValueModel model) {
+        return amountTimesPrice(model);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void ViewCalendarEvent(ViewCalendarButtonResultEvent evt) {
+        onCalendarResult(evt.hvTypeUuid, evt.calendar);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void ViewCameraEvent(ViewCameraButtonResultEvent evt) {
+        onCameraResult(evt.hvTypeUuid, evt.path);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void ViewNoteEvent(ViewWriteNoteResultEvent evt) {
+        onNoteResult(evt.hvTypeUuid, evt.noteContent);
+    }
+
+    /** 类别改了，重读本页的科目 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void ViewDataEvent(HourDataChangedEvent evt) {
+        loadPriceModels();
+    }
+}
