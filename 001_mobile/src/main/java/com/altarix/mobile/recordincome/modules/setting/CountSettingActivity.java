@@ -265,6 +265,7 @@ public class CountSettingActivity extends BaseActivity {
                     // Adjustments after the chosen date are dropped
                     List<AdjustTimeModel> adjustTimeModels = DataCenter.getInstance().selector(AdjustTimeModel.class)
                             .where("adjust_time", ">", adjustDate.getTimeInMillis())
+                            .and("hv_type_uuid", "=", "3")
                             .findAll();
                     if (adjustTimeModels != null) {
                         for (AdjustTimeModel adjustTimeModel1 : adjustTimeModels) {

@@ -242,6 +242,7 @@ public class HourSettingActivity extends BaseActivity {
                     //删除后续调整时间
                     List<AdjustTimeModel> list = DataCenter.getInstance().selector(AdjustTimeModel.class)
                             .where("adjust_time", ">", adjustDate.getTimeInMillis())
+                            .and("hv_type_uuid", "=", "2")
                             .findAll();
                     if (list != null)
                         for (AdjustTimeModel tmpModel : list) {
