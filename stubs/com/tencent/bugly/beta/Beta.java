@@ -61,11 +61,18 @@ public class Beta {
             File dir = sContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             synchronized (sTask) {
                 sInfo = info;
-                sTask.saveFile = new File(dir, sContext.getPackageName() + "_" + info.versionCode + ".apk");
-                // A file fully fetched earlier is offered for install straight away.
-                if (sTask.saveFile.length() == info.fileSize && info.fileSize > 0) {
-                    sTask.savedLength = sTask.totalLength = info.fileSize;
-                    sTask.status = DownloadTask.COMPLETE;
+                // A download under way keeps its task; otherwise the task starts from the file on disk.
+                if (sTask.status != DownloadTask.DOWNLOADING) {
+                    sRun++;
+                    sTask.saveFile = new File(dir, sContext.getPackageName() + "_" + info.versionCode + ".apk");
+                    sTask.savedLength = sTask.saveFile.length();
+                    sTask.totalLength = 0;
+                    sTask.status = DownloadTask.INIT;
+                    // A file fully fetched earlier is offered for install straight away.
+                    if (sTask.saveFile.length() == info.fileSize && info.fileSize > 0) {
+                        sTask.totalLength = info.fileSize;
+                        sTask.status = DownloadTask.COMPLETE;
+                    }
                 }
             }
             final UpgradeInfo offer = info;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Alibaba feedback SDK's com.alibaba.sdk.android.feedback.impl.FeedbackAPI (not served
  * by Maven Central). Plain stand-in, no server: opening feedback starts a mail composer (ACTION_SENDTO)
- * carrying the app's ext info, and the unread count is always 0.
+ * carrying the app's ext info. The number of unread replies stands for the feedback server's answer:
+ * the system property "feedback.unread", 0 without it.
  */
 package com.alibaba.sdk.android.feedback.impl;
 
@@ -42,6 +43,6 @@ public class FeedbackAPI {
     }
 
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
-        callback.onSuccess(0);
+        callback.onSuccess(Integer.parseInt(System.getProperty("feedback.unread", "0")));
     }
 }

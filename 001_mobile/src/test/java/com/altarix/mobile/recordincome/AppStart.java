@@ -80,9 +80,23 @@ public class AppStart {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
+            // children drawn under a later child that covers them all are not on the screen
+            int first = 0;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (covers(g.getChildAt(i), g)) {
+                    first = i;
+                }
+            }
+            for (int i = first; i < g.getChildCount(); i++) {
                 writeTexts(g.getChildAt(i), w);
             }
         }
+    }
+
+    /** A shown child as big as its parent with a background or content of its own. */
+    private static boolean covers(View child, ViewGroup parent) {
+        return child.isShown() && child.getWidth() >= parent.getWidth() && child.getHeight() >= parent.getHeight()
+                && (child.getBackground() != null
+                || (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0));
     }
 }

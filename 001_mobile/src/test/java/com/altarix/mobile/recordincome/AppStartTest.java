@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.altarix.mobile.commonlib.baseclass.ContextGlobal;
 import com.altarix.mobile.commonlib.events.EventCenter;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
+import com.altarix.mobile.recordincome.common.events.SwitchMainPageIndexEvent;
 import com.altarix.mobile.recordincome.common.events.UpdateRedDotEvent;
+import com.altarix.mobile.recordincome.modules.mainpage.MainPageFragmentsController;
 import com.altarix.mobile.recordincome.modules.theme.config.SkinConfig;
 import com.altarix.mobile.recordincome.modules.theme.utils.SkinResourcesUtils;
 
@@ -35,8 +37,9 @@ public class AppStartTest {
     /**
      * Jobs 1, 2, 3, 5, 25: a new install shows the welcome pages over the loading page; choosing a
      * record kind saves it and reaches the main page with this month's days, the saved skin and
-     * the filter tip, which tapping the filter closes for good, and tab dots that follow
-     * UpdateRedDotEvent; the next start goes straight to the main page.
+     * the filter tip, which tapping the filter closes for good, and tabs whose dots and selection
+     * follow UpdateRedDotEvent and SwitchMainPageIndexEvent; the next start goes straight to the
+     * main page.
      */
     @Test
     public void firstStartWelcomesThenMainPage_secondStartSkipsWelcome() throws Exception {
@@ -64,6 +67,11 @@ public class AppStartTest {
         View dot = ((ViewGroup) ((ViewGroup) aty.findViewById(R.id.mainpage_tab_bar)).getChildAt(0)).getChildAt(1);
         EventCenter.post(new UpdateRedDotEvent(0, true));
         assertEquals(View.VISIBLE, dot.getVisibility());
+        // and SwitchMainPageIndexEvent switches tabs
+        EventCenter.post(new SwitchMainPageIndexEvent(MainPageFragmentsController.INDEX_CALENDAR));
+        AppRunner.runFor(2000);
+        assertTrue(aty.getSupportFragmentManager().findFragmentByTag("mainpage_fragment_1").isVisible());
+        assertFalse(aty.getSupportFragmentManager().findFragmentByTag("mainpage_fragment_0").isVisible());
         PopupWindow lastPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 
         // a new process on the same install

@@ -6,9 +6,11 @@ import java.util.Date;
 
 public class TimeUtility {
 
-    /** A new calendar at the current time. */
+    /** A new calendar at the start of today. */
     public static Calendar getToday() {
-        return Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        resetCalendarHour(today);
+        return today;
     }
 
     /** Clears the time of day, leaving the start of that day. */

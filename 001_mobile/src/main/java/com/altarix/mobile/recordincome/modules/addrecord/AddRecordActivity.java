@@ -22,6 +22,7 @@ import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
 import com.altarix.mobile.recordincome.common.events.MonthSalaryChangedEvent;
 import com.altarix.mobile.recordincome.common.events.ViewpagerScrollStateChangeEvent;
 import com.altarix.mobile.recordincome.common.uicomponents.addrecord.SpinnerPopupView_More;
+import com.altarix.mobile.recordincome.common.uicomponents.addrecord.ViewCameraButton;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -210,6 +211,13 @@ public class AddRecordActivity extends BaseActivity {
     public void onViewpageScrollStateChange(ViewpagerScrollStateChangeEvent evt) {
         if (evt.state == ViewPager.SCROLL_STATE_DRAGGING)
             AsdUtility.hideSoftInput(this);
+    }
+
+    /** 更多按钮选的照片 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ViewCameraButton.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class MainPageFragmentsController {
     public MainPageFragmentsController(BaseActivity aAty, ViewGroup aTabBar, int aContainerId) {
         mAty = aAty;
         fragments[INDEX_DETAIL_LIST] = new FragmentDetailList();
-        // The calendar (FragmentCalendar), statistics (FragmentStatistics) and settings
-        // (FragmentSetting) tabs take their places here: fragments[INDEX_CALENDAR] = ... and so
-        // on. Until then their tabs stay hidden.
+        fragments[INDEX_CALENDAR] = new FragmentCalendar();
+        fragments[INDEX_STATISTICS] = new FragmentStatistics();
+        fragments[INDEX_SETTING] = new FragmentSetting();
 
         FragmentTransaction transaction = aAty.getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TAB_COUNT; i++) {
@@ -54,10 +54,6 @@ public class MainPageFragmentsController {
             dot.setShape(GradientDrawable.OVAL);
             dot.setColor(0xFFFF3B30);
             tabDots[i].setBackground(dot);
-            if (fragments[i] == null) {
-                tab.setVisibility(View.GONE);
-                continue;
-            }
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,10 +70,10 @@ public class MainPageFragmentsController {
     }
 
     /**
-     * Shows the tab aIndex; nothing happens for the tab already shown or a tab without fragment.
+     * Shows the tab aIndex; nothing happens for the tab already shown or an index out of range.
      */
     public void setCurIndex(int aIndex) {
-        if (aIndex < 0 || aIndex >= TAB_COUNT || aIndex == curIndex || fragments[aIndex] == null) {
+        if (aIndex < 0 || aIndex >= TAB_COUNT || aIndex == curIndex) {
             return;
         }
         int lastIndex = curIndex;

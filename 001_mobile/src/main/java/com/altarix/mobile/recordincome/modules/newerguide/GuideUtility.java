@@ -15,6 +15,7 @@ import com.altarix.mobile.commonlib.events.EventCenter;
 import com.altarix.mobile.commonlib.events.OnScreenTouchEvent;
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
 import com.altarix.mobile.commonlib.support.utils.cacheutil.CacheUtility;
+import com.altarix.mobile.recordincome.common.uicomponents.mainpage.HourValueTypeSelect_PopupView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -145,43 +146,8 @@ public class GuideUtility {
         // Touches go through to the page, whose first touch closes the bubble.
         window.setTouchable(false);
 
-        int[] loc = new int[2];
-        anchor.getLocationInWindow(loc);
-        int left;
-        switch (aHorizPos) {
-            case LEFT:
-                left = loc[0] - w;
-                break;
-            case RIGHT:
-                left = loc[0] + anchor.getWidth();
-                break;
-            case ALIGN_LEFT:
-                left = loc[0];
-                break;
-            case ALIGN_RIGHT:
-                left = loc[0] + anchor.getWidth() - w;
-                break;
-            default:
-                left = loc[0] + (anchor.getWidth() - w) / 2;
-        }
-        int top;
-        switch (aVertPos) {
-            case ABOVE:
-                top = loc[1] - h;
-                break;
-            case BELOW:
-                top = loc[1] + anchor.getHeight();
-                break;
-            case ALIGN_TOP:
-                top = loc[1];
-                break;
-            case ALIGN_BOTTOM:
-                top = loc[1] + anchor.getHeight() - h;
-                break;
-            default:
-                top = loc[1] + (anchor.getHeight() - h) / 2;
-        }
-        window.showAtLocation(anchor, Gravity.NO_GRAVITY, left, top);
+        int[] pos = HourValueTypeSelect_PopupView.placeAgainst(anchor, w, h, aVertPos, aHorizPos);
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, pos[0], pos[1]);
         curTipWindow = window;
         curTip = aTip;
     }

@@ -272,9 +272,7 @@ public class ContractSettingActivity extends BaseActivity {
                     //删除掉调整时间之后的所有AdjustTime，切记，这里是物理删除
                     List<AdjustTimeModel> adjustTimeModels = DataCenter.getInstance().selector(AdjustTimeModel.class)
                             .where("adjust_time", ">", adjustDate.getTimeInMillis()).and("hv_type_uuid", "=", "7").findAll();
-                    // This removes rows dated after the adjust date for every type, not only the
-                    // current one, and it runs once per loop iteration. From the second type on it
-                    // finds nothing.
+                    // It runs once per loop iteration. From the second type on it finds nothing.
                     if (adjustTimeModels != null) {
                         for (AdjustTimeModel tmpModel : adjustTimeModels) {
                             DataCenterDelete.delete_db_real(tmpModel);

@@ -48,10 +48,7 @@ public class WelcomeStep extends BaseStep {
         FragmentManager fm = aAty.getSupportFragmentManager();
         Fragment welcome = fm.findFragmentByTag(TAG_WELCOME);
         if (welcome != null) {
-            fm.beginTransaction()
-                    .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-                    .remove(welcome)
-                    .commitAllowingStateLoss();
+            fm.beginTransaction().remove(welcome).commitAllowingStateLoss();
         }
         WelcomeStep step = mWaitingStep;
         mWaitingStep = null;

@@ -17,6 +17,7 @@ import com.altarix.mobile.recordincome.AppRunner;
 import com.altarix.mobile.recordincome.MainActivity;
 import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
+import com.altarix.mobile.recordincome.common.data.DataManager;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
 
 import org.robolectric.Robolectric;
@@ -65,11 +66,12 @@ public class SettingsTab {
         return controller.get();
     }
 
-    /** Destroys the opened screens, so they leave the event bus. */
-    public void close() {
+    /** Destroys the opened screens, so they leave the event bus, and closes the database. */
+    public void close() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        DataManager.db.close();
     }
 
     /** The view under aRoot showing exactly aText. */

@@ -27,11 +27,14 @@ public class SpinnerPopupView_More extends PopupWindow {
     public static String mPath;
     public static String mNote;
 
+    private ArrayList<BaseViewButton> buttons;
+
     /**
      * The popup is measured here, so getWidth and getHeight give its real size before show.
      */
     public SpinnerPopupView_More(Context context, ArrayList<BaseViewButton> aButtons) {
         super(context);
+        buttons = aButtons;
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xffffffff);
@@ -41,6 +44,7 @@ public class SpinnerPopupView_More extends PopupWindow {
             if (button.getParent() != null)
                 ((ViewGroup) button.getParent()).removeView(button);
             content.addView(button);
+            button.popup = this;
         }
         content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -53,9 +57,14 @@ public class SpinnerPopupView_More extends PopupWindow {
     }
 
     /**
-     * Shows the popup with its top-left corner at (x, y) in the anchor's window.
+     * Shows the popup with its top-left corner at (x, y) in the anchor's window. The anchor is the
+     * "更多" button inside its ViewMoreButton, whose record type the listed buttons post for.
      */
     public void show(View anchor, int x, int y) {
+        String hvTypeUuid = ((ViewMoreButton) anchor.getParent()).getHvTypeUuid();
+        for (BaseViewButton button : buttons) {
+            button.hvTypeUuid = hvTypeUuid;
+        }
         showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
     }
 }

@@ -82,10 +82,14 @@ public class HourValueTypeSelect_PopupView extends PopupWindow {
      * then moved by (x, y) pixels.
      */
     public void showOnAnchor(View anchor, int vertPos, int horizPos, int x, int y) {
+        int[] pos = placeAgainst(anchor, getWidth(), getHeight(), vertPos, horizPos);
+        showAtLocation(anchor, Gravity.NO_GRAVITY, pos[0] + x, pos[1] + y);
+    }
+
+    /** The window position of a w x h box placed against the anchor (vertPos / horizPos). */
+    public static int[] placeAgainst(View anchor, int w, int h, int vertPos, int horizPos) {
         int[] loc = new int[2];
         anchor.getLocationInWindow(loc);
-        int w = getWidth();
-        int h = getHeight();
         int left;
         switch (horizPos) {
             case LEFT:
@@ -120,7 +124,7 @@ public class HourValueTypeSelect_PopupView extends PopupWindow {
             default:
                 top = loc[1] + (anchor.getHeight() - h) / 2;
         }
-        showAtLocation(anchor, Gravity.NO_GRAVITY, left + x, top + y);
+        return new int[]{left, top};
     }
 
     public void setOnItemClickListener(onItemClick aListener) {

@@ -54,6 +54,8 @@ public class MonthSelectText extends TextView {
                     @Override
                     public void onSelected(Calendar aDate) {
                         Calendar[] cals = DCCommonMethod.getCheckingDate(aDate, hvTypeUuid);
+                        // The period's end is exclusive: its last day is the day before.
+                        cals[1].add(Calendar.DAY_OF_MONTH, -1);
                         // The listener sees the old month in calendarCur, so it can tell a change.
                         if (mListener != null)
                             mListener.onSelected(cals[0], cals[1]);
@@ -83,6 +85,7 @@ public class MonthSelectText extends TextView {
 
     public void updateText() {
         Calendar[] cals = DCCommonMethod.getCheckingDate(calendarCur, hvTypeUuid);
+        cals[1].add(Calendar.DAY_OF_MONTH, -1);
         if (cals[0].get(Calendar.DAY_OF_MONTH) == 1) {
             setText(calendarCur.get(Calendar.YEAR) + "年" + (calendarCur.get(Calendar.MONTH) + 1) + "月");
         } else {

@@ -49,6 +49,23 @@ public class FrescoImageView extends SimpleDraweeView {
         setResizedUri(Uri.parse("asset:///" + aAssetPath), aWidth, aHeight);
     }
 
+    /**
+     * The picture loads while this view itself is VISIBLE, also inside a hidden parent (as ImageView
+     * did before Android 7), so a block that appears once its picture has loaded can load it.
+     */
+    @Override
+    public void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(getVisibility() == VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getDrawable() != null) {
+            getDrawable().setVisible(getVisibility() == VISIBLE, false);
+        }
+    }
+
     private void setResizedUri(Uri aUri, int aWidth, int aHeight) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(aUri)
                 .setResizeOptions(new ResizeOptions(aWidth, aHeight))

@@ -1,0 +1,203 @@
+package com.altarix.mobile.recordincome.modules.mainpage;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.altarix.mobile.commonlib.events.EventCenter;
+import com.altarix.mobile.commonlib.support.utils.AsdUtility;
+import com.altarix.mobile.recordincome.AppRunner;
+import com.altarix.mobile.recordincome.MainActivity;
+import com.altarix.mobile.recordincome.R;
+import com.altarix.mobile.recordincome.common.data.DataCenter;
+import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
+import com.altarix.mobile.recordincome.common.dialogs.CalendarItemDetailDialog;
+import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
+import com.altarix.mobile.recordincome.modules.addrecord.PhotoCheckActivity;
+import com.altarix.mobile.recordincome.modules.detaillist.HVAdapterNew;
+import com.altarix.mobile.recordincome.modules.detaillist.HVViewHolderNew;
+import com.altarix.mobile.recordincome.modules.theme.utils.SkinResourcesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentDetailListTest {
+
+    private MainActivity aty;
+    private RecyclerView rv;
+    private int emptyRows;
+    private HourValueModel work;
+    private HourValueModel money;
+
+    /** Started app with the 记工 kind chosen, and three records of this month: two 记工, one 记钱. */
+    @Before
+    public void setUp() throws Exception {
+        aty = AppRunner.start();
+        AppRunner.runFor(5000);
+        aty.getSupportFragmentManager().findFragmentByTag("welcome_page").getView()
+                .findViewById(R.id.welcomepage_end_btn_2).performClick();
+        AppRunner.runFor(5000);
+        rv = (RecyclerView) aty.findViewById(R.id.mainpage_rv);
+        emptyRows = rv.getAdapter().getItemCount();
+
+        Calendar today = Calendar.getInstance();
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        File photo = new File(aty.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        work = record("2", today, 1, 200, "");
+        record("2", first, 0.5, 100, "");
+        money = record("4", today, 0, 30, photo.getAbsolutePath());
+        // job 12: a record change reloads the list
+        EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_RECORD_CHANGED"));
+        AppRunner.runFor(1000);
+    }
+
+    private static HourValueModel record(String hvType, Calendar day, double hour, double amount, String photo)
+            throws Exception {
+        HourValueModel m = new HourValueModel();
+        m.setUuid(AsdUtility.getUuidNew());
+        m.setHv_type_uuid(hvType);
+        m.setPrice_uuid(DataCenter.getInstance().getPriceModels(hvType, 0).get(0).getUuid());
+        m.setRtime(day.getTimeInMillis());
+        m.setHour(hour);
+        m.setMoney(amount);
+        m.setContent("");
+        m.setPhoto(photo);
+        DataCenter.insert_im(m);
+        return m;
+    }
+
+    private String text(int id) {
+        return ((TextView) aty.findViewById(id)).getText().toString();
+    }
+
+    private int rowsOfRecords() {
+        int days = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1 ? 1 : 2;
+        return emptyRows + 3 - days;
+    }
+
+    /** The row view showing the record m. */
+    private View rowOf(HourValueModel m) {
+        int index = ((HVAdapterNew) rv.getAdapter()).getDateIndex(m.getRtimeCalendar());
+        rv.scrollToPosition(index);
+        AppRunner.runFor(300);
+        for (int i = index; i < index + 3; i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && ((HVViewHolderNew) h).dataModel != null
+                    && ((HVViewHolderNew) h).dataModel.getUuid().equals(m.getUuid())) {
+                return h.itemView;
+            }
+        }
+        throw new AssertionError("no row for " + m.getUuid());
+    }
+
+    /**
+     * Jobs 9, 10, 11, 12, 18: the month's days with the records and the totals of the opened kind
+     * plus 记钱; the filter shows one kind's totals; another month shows that month's.
+     */
+    @Test
+    public void monthTotals_filterByKind_changeMonth() {
+        assertEquals(rowsOfRecords(), rv.getAdapter().getItemCount());
+        assertEquals("记工", text(R.id.mainpage_txt_tip_3));
+        assertEquals("总工钱和记钱", text(R.id.mainpage_txt_tip_2));
+        assertEquals(AsdUtility.getFormatNumber(330.0), text(R.id.mainpage_txt_jiaban_money));
+        assertEquals(AsdUtility.getFormatNumber(1.5), text(R.id.mainpage_txt_jiaban_time));
+
+        aty.findViewById(R.id.mainpage_btn_leibie).performClick();
+        ViewGroup kinds = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String moneyKind = DataCenter.getInstance().getHvTypeModel("4").getName();
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if (((TextView) kinds.getChildAt(i)).getText().toString().equals(moneyKind)) {
+                kinds.getChildAt(i).performClick();
+            }
+        }
+        AppRunner.runFor(1000);
+        assertEquals(moneyKind, text(R.id.mainpage_btn_leibie_text));
+        assertEquals(SkinResourcesUtils.getColor(R.color.color_1), ((TextView) aty.findViewById(R.id.mainpage_btn_leibie_text)).getCurrentTextColor());
+        assertEquals("金额", text(R.id.mainpage_txt_tip_3));
+        assertEquals(AsdUtility.getFormatNumber(30.0), text(R.id.mainpage_txt_jiaban_time));
+
+        // the month before this one has no records
+        aty.findViewById(R.id.mainpage_btn_mon_text).performClick();
+        Dialog months = ShadowDialog.getLatestDialog();
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        if (last.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            months.findViewById(R.id.month_select_btn_left).performClick();
+        }
+        clickText(months.findViewById(R.id.month_select_container), (last.get(Calendar.MONTH) + 1) + "月");
+        AppRunner.runFor(1000);
+        assertEquals(AsdUtility.getFormatNumber(0.0), text(R.id.mainpage_txt_jiaban_time));
+    }
+
+    private static void clickText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            // a month item listens on the text's parent
+            (v.hasOnClickListeners() ? v : (View) v.getParent()).performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                clickText(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Jobs 14, 17: tapping a record shows its details; tapping its photo opens the photo page. */
+    @Test
+    public void recordDetailAndPhoto() {
+        rowOf(work).findViewById(R.id.mainpage_rv_unit_content).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail instanceof CalendarItemDetailDialog && detail.isShowing());
+        detail.dismiss();
+
+        rowOf(money).findViewById(R.id.mainpage_rv_unit_hv_unit_img).performClick();
+        Intent photo = shadowOf(aty).getNextStartedActivity();
+        assertEquals(PhotoCheckActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(money.getPhoto(), photo.getStringExtra("path"));
+        PhotoCheckActivity page = Robolectric.buildActivity(PhotoCheckActivity.class, photo).setup().get();
+        ViewGroup pageRoot = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((ImageView) pageRoot.getChildAt(0)).getDrawable());
+    }
+
+    /** Job 16: delete from the long-press bar, then undo from the bottom bar. */
+    @Test
+    public void deleteThenUndo() {
+        rowOf(work).findViewById(R.id.mainpage_rv_unit_content).performLongClick();
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(bar instanceof EditButtonsPopupView);
+        clickText(bar.getContentView(), "删除");
+        AppRunner.runFor(1000);
+        assertEquals(1, DataCenter.findFirstByUuid_db(HourValueModel.class, work.getUuid()).getIs_deteted());
+        assertEquals(AsdUtility.getFormatNumber(130.0), text(R.id.mainpage_txt_jiaban_money));
+
+        Dialog undo = ShadowDialog.getLatestDialog();
+        assertTrue(undo.isShowing());
+        clickText(undo.getWindow().getDecorView(), "撤销");
+        AppRunner.runFor(1000);
+        assertEquals(0, DataCenter.findFirstByUuid_db(HourValueModel.class, work.getUuid()).getIs_deteted());
+        assertEquals(AsdUtility.getFormatNumber(330.0), text(R.id.mainpage_txt_jiaban_money));
+    }
+}
