@@ -11,9 +11,18 @@ import com.altarix.mobile.recordincome.modules.startstrategy.StartStrategyUtilit
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.common.util.IOUtil;
+import org.xutils.http.RequestParams;
+import org.xutils.http.request.AssetsRequest;
+import org.xutils.http.request.UriRequestFactory;
+import org.xutils.x;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +43,7 @@ public final class AppRunner {
             DataManager.db.close();
         }
         TestDb.initXUtils();
+        UriRequestFactory.registerRequestClass("assets", ApkAssetsRequest.class);
         // AsdUtility keeps the first context and activity it saw, which an earlier test's may be
         for (String name : new String[]{"ctx", "aty"}) {
             Field field = AsdUtility.class.getDeclaredField(name);
@@ -47,10 +57,58 @@ public final class AppRunner {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Runs the main thread for ms of simulated time, in 100 ms steps. */
+    /**
+     * Runs the main thread for ms of simulated time, in 100 ms steps. xUtils loads images on its
+     * own threads and hands them to the main thread, so each step first waits for those loads.
+     */
     public static void runFor(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Field field = Class.forName("org.xutils.image.ImageLoader").getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            ThreadPoolExecutor images = ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
+            for (long t = 0; t < ms; t += 100) {
+                while (images.getTaskCount() > images.getCompletedTaskCount()) {
+                    Thread.sleep(5);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * xUtils reads "assets://" through the class loader, which on a device serves the APK's
+     * assets/ folder; the test class path has no such folder, so this reads the app's assets.
+     */
+    public static class ApkAssetsRequest extends AssetsRequest {
+        private InputStream in;
+
+        public ApkAssetsRequest(RequestParams params, Class<?> loadType) throws Throwable {
+            super(params, loadType);
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            if (in == null) {
+                in = x.app().getAssets().open(queryUrl.substring("assets://".length()));
+            }
+            return in;
+        }
+
+        @Override
+        public long getContentLength() {
+            try {
+                return getInputStream().available();
+            } catch (IOException e) {
+                return 0;
+            }
+        }
+
+        @Override
+        public void close() throws IOException {
+            IOUtil.closeQuietly(in);
+            in = null;
         }
     }
 }
