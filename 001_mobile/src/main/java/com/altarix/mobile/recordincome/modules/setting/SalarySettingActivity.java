@@ -556,11 +556,11 @@ public class SalarySettingActivity extends BaseActivity {
                     if (isCheckInDayChanged) {
                         HVtypeModel overWorkTypeModel = (HVtypeModel) DataCenter.getInstance().getHvTypeModel("1").clone();
                         overWorkTypeModel.setCheck_in_period(checkInDay);
-                        DataCenter.getInstance().update_im(overWorkTypeModel);
+                        DataCenter.getInstance().update_mem(overWorkTypeModel);
 
                         HVtypeModel leaveTypeModel = (HVtypeModel) DataCenter.getInstance().getHvTypeModel("5").clone();
                         leaveTypeModel.setCheck_in_period(checkInDay);
-                        DataCenter.getInstance().update_im(leaveTypeModel);
+                        DataCenter.getInstance().update_mem(leaveTypeModel);
                     }
 
                     // The caches are refreshed after all database writes, so screens reacting to

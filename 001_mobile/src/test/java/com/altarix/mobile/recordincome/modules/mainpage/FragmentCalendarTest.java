@@ -2,26 +2,20 @@ package com.altarix.mobile.recordincome.modules.mainpage;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
-import com.altarix.mobile.recordincome.common.data.DataManager;
-import com.altarix.mobile.recordincome.common.data.DataMocker;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
 import com.altarix.mobile.recordincome.modules.addrecord.AddRecordActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.xutils.x;
 
 import java.util.Calendar;
 
@@ -31,9 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCalendarTest {
 
+    private SettingsTab tab;
+
     @After
     public void tearDown() throws Exception {
-        DataManager.db.close();
+        tab.close();
     }
 
     private static void record(String uuid, String hvTypeUuid, Calendar at, double money) throws Exception {
@@ -51,11 +47,7 @@ public class FragmentCalendarTest {
      */
     @Test
     public void dayTotalAndTapOpensAddRecord() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        DataManager.init();
-        DataMocker.getInstance().initDefaultData();
-        DataCenter.getInstance().init();
+        tab = new SettingsTab();
         Calendar today = Calendar.getInstance();
         Calendar lastMonth = (Calendar) today.clone();
         lastMonth.add(Calendar.MONTH, -1);
@@ -63,13 +55,10 @@ public class FragmentCalendarTest {
         record("b", "4", today, 20.5);
         record("c", "1", lastMonth, 99);
 
-        FragmentActivity aty = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentCalendar tab = new FragmentCalendar();
-        aty.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.onFragmentSelect();
+        ((ViewGroup) tab.main.findViewById(R.id.mainpage_tab_bar)).getChildAt(MainPageFragmentsController.INDEX_CALENDAR).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        GridView grid = (GridView) tab.getView().findViewById(R.id.calendar_grid);
+        GridView grid = (GridView) tab.main.findViewById(R.id.calendar_grid);
         int pos = 0;
         View cell = null;
         for (; pos < grid.getAdapter().getCount(); pos++) {
@@ -82,7 +71,7 @@ public class FragmentCalendarTest {
         assertEquals("65.5", ((TextView) cell.findViewById(R.id.calendar_day_txt_sum)).getText().toString());
 
         grid.performItemClick(cell, pos, pos);
-        Intent intent = shadowOf(aty).getNextStartedActivity();
+        Intent intent = shadowOf(tab.main).getNextStartedActivity();
         assertEquals(AddRecordActivity.class.getName(), intent.getComponent().getClassName());
         Calendar picked = Calendar.getInstance();
         picked.setTimeInMillis(intent.getLongArrayExtra("time")[0]);

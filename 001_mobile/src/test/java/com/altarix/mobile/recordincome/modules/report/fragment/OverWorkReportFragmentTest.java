@@ -2,26 +2,22 @@ package com.altarix.mobile.recordincome.modules.report.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
-import com.altarix.mobile.recordincome.common.data.DataManager;
-import com.altarix.mobile.recordincome.common.data.DataMocker;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
 import com.altarix.mobile.recordincome.modules.mainpage.FragmentStatistics;
+import com.altarix.mobile.recordincome.modules.mainpage.MainPageFragmentsController;
+import com.altarix.mobile.recordincome.modules.mainpage.SettingsTab;
 import com.altarix.mobile.recordincome.modules.report.ReportItemDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.xutils.x;
 
 import java.util.Calendar;
 
@@ -31,9 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OverWorkReportFragmentTest {
 
+    private SettingsTab tab;
+
     @After
     public void tearDown() throws Exception {
-        DataManager.db.close();
+        tab.close();
     }
 
     private static void overtime(String uuid, String priceUuid, Calendar at, double hours, double money) throws Exception {
@@ -57,11 +55,7 @@ public class OverWorkReportFragmentTest {
      */
     @Test
     public void monthSumsRowsAndEmptyMonth() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        DataManager.init();
-        DataMocker.getInstance().initDefaultData();
-        DataCenter.getInstance().init();
+        tab = new SettingsTab();
         Calendar today = Calendar.getInstance();
         Calendar first = (Calendar) today.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
@@ -72,12 +66,10 @@ public class OverWorkReportFragmentTest {
         overtime("c", "1001", first, 1, 40);
         overtime("d", "1002", lastMonth, 3, 90);
 
-        FragmentActivity aty = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentStatistics tab = new FragmentStatistics();
-        aty.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.onFragmentSelect();
+        ((ViewGroup) tab.main.findViewById(R.id.mainpage_tab_bar)).getChildAt(MainPageFragmentsController.INDEX_STATISTICS).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        OverWorkReportFragment report = tab.reportCur;
+        OverWorkReportFragment report = ((FragmentStatistics) tab.main.getSupportFragmentManager()
+                .findFragmentByTag("mainpage_fragment_" + MainPageFragmentsController.INDEX_STATISTICS)).reportCur;
 
         int days = today.get(Calendar.DAY_OF_MONTH) == 1 ? 1 : 2;
         assertEquals("120元", text(report.tvOverworkReportSumSalary));
@@ -91,7 +83,7 @@ public class OverWorkReportFragmentTest {
         assertEquals(View.GONE, report.rlOverworkReportNoDataLayout.getVisibility());
 
         report.lvOverworkReport.performItemClick(row, 0, 0);
-        Intent intent = shadowOf(aty).getNextStartedActivity();
+        Intent intent = shadowOf(tab.main).getNextStartedActivity();
         assertEquals(ReportItemDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1000", intent.getStringExtra("typeUuid"));
 
