@@ -19,6 +19,7 @@ import com.altarix.mobile.recordincome.common.data.DataCenter;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
 import com.altarix.mobile.recordincome.common.dialogs.CalendarItemDetailDialog;
 import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
+import com.altarix.mobile.recordincome.modules.addrecord.AddRecordActivity;
 import com.altarix.mobile.recordincome.modules.addrecord.PhotoCheckActivity;
 import com.altarix.mobile.recordincome.modules.detaillist.HVAdapterNew;
 import com.altarix.mobile.recordincome.modules.detaillist.HVViewHolderNew;
@@ -180,6 +181,37 @@ public class FragmentDetailListTest {
         PhotoCheckActivity page = Robolectric.buildActivity(PhotoCheckActivity.class, photo).setup().get();
         ViewGroup pageRoot = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(((ImageView) pageRoot.getChildAt(0)).getDrawable());
+    }
+
+    /** Job 13: "+" on an empty day opens the add screen for that day; the saved record shows there. */
+    @Test
+    public void plusAddsARecordOnThatDay() {
+        HVViewHolderNew row = null;
+        for (int i = 0; row == null || row.dataModel != null; i++) {
+            rv.scrollToPosition(i);
+            AppRunner.runFor(100);
+            row = (HVViewHolderNew) rv.findViewHolderForAdapterPosition(i);
+        }
+        Calendar day = row.calendarCur;
+        row.itemView.findViewById(R.id.mainpage_rv_unit_txt_plus).performClick();
+        Intent add = shadowOf(aty).getNextStartedActivity();
+        assertEquals(AddRecordActivity.class.getName(), add.getComponent().getClassName());
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(add.getLongArrayExtra("time")[0]);
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), time.get(Calendar.DAY_OF_YEAR));
+
+        AddRecordActivity page = Robolectric.buildActivity(AddRecordActivity.class, add).setup().get();
+        page.showPage("4");
+        page.getCurrentPage().getView().findViewById(R.id.rebuild_keybord_number_txt5).performClick();
+        page.findViewById(R.id.add_record_btn_save).performClick();
+        AppRunner.runFor(1000);
+        assertTrue(page.isFinishing());
+        rv.scrollToPosition(((HVAdapterNew) rv.getAdapter()).getDateIndex(day));
+        AppRunner.runFor(300);
+        row = (HVViewHolderNew) rv.findViewHolderForAdapterPosition(((HVAdapterNew) rv.getAdapter()).getDateIndex(day));
+        assertEquals("4", row.dataModel.getHv_type_uuid());
+        assertEquals(AsdUtility.getFormatNumber(5.0) + "元", ((TextView) row.itemView.findViewById(R.id.mainpage_rv_unit_hv_unit_txt_money)).getText().toString());
+        assertEquals(AsdUtility.getFormatNumber(335.0), text(R.id.mainpage_txt_jiaban_money));
     }
 
     /** Job 16: delete from the long-press bar, then undo from the bottom bar. */
