@@ -1,6 +1,8 @@
 package com.altarix.mobile.recordincome.modules.mainpage;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altarix.mobile.commonlib.events.EventCenter;
+import com.altarix.mobile.commonlib.support.uot.BasePlatformSetUnit;
+import com.altarix.mobile.commonlib.support.uot.UserOperationTrack;
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
 import com.altarix.mobile.recordincome.AppRunner;
 import com.altarix.mobile.recordincome.MainActivity;
@@ -31,11 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -183,15 +191,20 @@ public class FragmentDetailListTest {
         assertNotNull(((ImageView) pageRoot.getChildAt(0)).getDrawable());
     }
 
-    /** Job 13: "+" on an empty day opens the add screen for that day; the saved record shows there. */
-    @Test
-    public void plusAddsARecordOnThatDay() {
+    private HVViewHolderNew firstEmptyRow() {
         HVViewHolderNew row = null;
         for (int i = 0; row == null || row.dataModel != null; i++) {
             rv.scrollToPosition(i);
             AppRunner.runFor(100);
             row = (HVViewHolderNew) rv.findViewHolderForAdapterPosition(i);
         }
+        return row;
+    }
+
+    /** Job 13: "+" on an empty day opens the add screen for that day; the saved record shows there. */
+    @Test
+    public void plusAddsARecordOnThatDay() {
+        HVViewHolderNew row = firstEmptyRow();
         Calendar day = row.calendarCur;
         row.itemView.findViewById(R.id.mainpage_rv_unit_txt_plus).performClick();
         Intent add = shadowOf(aty).getNextStartedActivity();
@@ -212,6 +225,38 @@ public class FragmentDetailListTest {
         assertEquals("4", row.dataModel.getHv_type_uuid());
         assertEquals(AsdUtility.getFormatNumber(5.0) + "元", ((TextView) row.itemView.findViewById(R.id.mainpage_rv_unit_hv_unit_txt_money)).getText().toString());
         assertEquals(AsdUtility.getFormatNumber(335.0), text(R.id.mainpage_txt_jiaban_money));
+    }
+
+    /** Job 8: a screen reports its resume and pause to every tracking unit, and 更多 is tracked under its event id. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void screensAndTheMoreButtonReachTheTrackingUnits() {
+        final List<String> seen = new ArrayList<>();
+        UserOperationTrack.getUnits(aty).put("watch", new BasePlatformSetUnit() {
+            public void init(Activity aCtx) {
+            }
+
+            public void onResume(Activity aCtx) {
+                seen.add("resume " + aCtx.getClass().getSimpleName());
+            }
+
+            public void onPause(Activity aCtx) {
+                seen.add("pause " + aCtx.getClass().getSimpleName());
+            }
+
+            public void onDestory(Activity aCtx) {
+            }
+
+            public void onEvent(Context aCtx, String aStr) {
+                seen.add(aStr);
+            }
+        });
+        firstEmptyRow().itemView.findViewById(R.id.mainpage_rv_unit_txt_plus).performClick();
+        ActivityController<AddRecordActivity> add = Robolectric.buildActivity(AddRecordActivity.class, shadowOf(aty).getNextStartedActivity()).setup();
+        ViewGroup more = (ViewGroup) add.get().getCurrentPage().getView().findViewById(R.id.add_record_page_more);
+        more.getChildAt(more.getChildCount() - 1).performClick();
+        add.pause();
+        assertEquals(Arrays.asList("resume AddRecordActivity", "anp_button_more_v1", "pause AddRecordActivity"), seen);
     }
 
     /** Job 16: delete from the long-press bar, then undo from the bottom bar. */

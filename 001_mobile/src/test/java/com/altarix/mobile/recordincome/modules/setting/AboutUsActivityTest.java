@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
 import com.altarix.mobile.recordincome.R;
+import com.altarix.mobile.recordincome.ShadowNativeMemoryChunk;
 import com.altarix.mobile.recordincome.modules.mainpage.SettingsTab;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,8 +44,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** About us opened from the settings tab, with the online config served on this machine. */
+/**
+ * About us opened from the settings tab, with the online config served on this machine. Fresco
+ * keeps fetched bytes in native memory, so the host gets heap chunks and native graphics.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory.NativeMemoryChunk")
 public class AboutUsActivityTest {
 
     private static final byte[] PNG = Base64.decode(
@@ -93,13 +102,14 @@ public class AboutUsActivityTest {
         }
     }
 
-    /** Job 35: the version and QQ label show, the configured QR is fetched; back closes. */
+    /** Job 35: the version and QQ label show, the configured QR loads and shows with its share button; back closes. */
     @Test
     public void showsVersionAndConfiguredQr() throws Exception {
         assertEquals("v" + AsdUtility.getVersion(), ((TextView) aty.findViewById(R.id.guanyuwomen_txt_version)).getText().toString());
         assertEquals("点击加群100000002", ((TextView) aty.findViewById(R.id.setting_page_about_qqun)).getText().toString());
-        // Fresco 1.3 decodes in native Android code, which the host lacks, so the QR is followed to its fetch.
-        waitUntil(() -> hits.containsKey("/qr.png"));
+        View qr = aty.findViewById(R.id.rl_setting_about_us_qrcode);
+        waitUntil(() -> qr.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, aty.findViewById(R.id.btn_setting_about_us_share).getVisibility());
 
         aty.findViewById(R.id.topbar_text_back).performClick();
         assertTrue(aty.isFinishing());
@@ -146,18 +156,20 @@ public class AboutUsActivityTest {
     @Test
     public void feedbackOpensAndClearsUnreadDot() throws Exception {
         View dot = aty.findViewById(R.id.setting_page_about_us_yijianfankui);
-        assertEquals(1, circles(dot));
+        assertTrue(hasRedDot(dot));
         aty.findViewById(R.id.rl_setting_about_us_wechat).performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\"deviceKey\":\"" + AsdUtility.getDeviceId() + "\""));
-        assertEquals(0, circles(dot));
+        assertFalse(hasRedDot(dot));
     }
 
-    private static int circles(View aView) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        aView.draw(canvas);
-        return shadowOf(canvas).getCirclePaintHistoryCount();
+    private static boolean hasRedDot(View aView) {
+        aView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        aView.layout(0, 0, 400, 100);
+        Bitmap bitmap = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        aView.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (aView.getWidth() - aView.getPaddingRight() - AsdUtility.dip2px(30)), aView.getHeight() / 2) == Color.RED;
     }
 
     /** Jobs 37 and 38: the QQ row opens the group card; the hotline asks first, then opens the dialler with the number. */
