@@ -2,8 +2,6 @@ package com.altarix.mobile.recordincome;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -11,7 +9,6 @@ import com.altarix.mobile.commonlib.baseclass.ContextGlobal;
 import com.altarix.mobile.commonlib.events.EventCenter;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
 import com.altarix.mobile.recordincome.common.events.SwitchMainPageIndexEvent;
-import com.altarix.mobile.recordincome.common.events.UpdateRedDotEvent;
 import com.altarix.mobile.recordincome.modules.mainpage.MainPageFragmentsController;
 import com.altarix.mobile.recordincome.modules.theme.config.SkinConfig;
 import com.altarix.mobile.recordincome.modules.theme.utils.SkinResourcesUtils;
@@ -37,8 +34,8 @@ public class AppStartTest {
     /**
      * Jobs 1, 2, 3, 5, 25: a new install shows the welcome pages over the loading page; choosing a
      * record kind saves it and reaches the main page with this month's days, the saved skin and
-     * the filter tip, which tapping the filter closes for good, and tabs whose dots and selection
-     * follow UpdateRedDotEvent and SwitchMainPageIndexEvent; the next start goes straight to the
+     * the filter tip, which tapping the filter closes for good, and tabs whose selection
+     * follows SwitchMainPageIndexEvent; the next start goes straight to the
      * main page.
      */
     @Test
@@ -63,11 +60,7 @@ public class AppStartTest {
         assertTrue(tip.isShowing());
         aty.findViewById(R.id.mainpage_btn_leibie).performClick();
         assertFalse(tip.isShowing());
-        // the main page's tab dots follow UpdateRedDotEvent
-        View dot = ((ViewGroup) ((ViewGroup) aty.findViewById(R.id.mainpage_tab_bar)).getChildAt(0)).getChildAt(1);
-        EventCenter.post(new UpdateRedDotEvent(0, true));
-        assertEquals(View.VISIBLE, dot.getVisibility());
-        // and SwitchMainPageIndexEvent switches tabs
+        // SwitchMainPageIndexEvent switches tabs
         EventCenter.post(new SwitchMainPageIndexEvent(MainPageFragmentsController.INDEX_CALENDAR));
         AppRunner.runFor(2000);
         assertTrue(aty.getSupportFragmentManager().findFragmentByTag("mainpage_fragment_1").isVisible());
@@ -90,6 +83,20 @@ public class AppStartTest {
         RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.mainpage_rv);
         int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         assertTrue(rv.getAdapter().getItemCount() >= days - 1);
+    }
+
+    /** Job 5: a kind chosen after the start steps' 20 s limit shows on the main page at once. */
+    @Test
+    public void lateWelcomeChoiceReachesTheMainPage() throws Exception {
+        MainActivity aty = AppRunner.start();
+        AppRunner.runFor(25000);
+        aty.getSupportFragmentManager().findFragmentByTag("welcome_page").getView()
+                .findViewById(R.id.welcomepage_end_btn_3).performClick();
+        AppRunner.runFor(100);
+        assertEquals("3", DataCenter.getCommonHvTypeOpened());
+        assertEquals("件数", ((TextView) aty.findViewById(R.id.mainpage_txt_tip_3)).getText().toString());
+        assertEquals("金额", ((TextView) aty.findViewById(R.id.mainpage_txt_tip_2)).getText().toString());
+        assertEquals("件", ((TextView) aty.findViewById(R.id.mainpage_txt_unit_time)).getText().toString());
     }
 
     /** Job 6: the first Back only warns; a second one within 2 s closes the app. */

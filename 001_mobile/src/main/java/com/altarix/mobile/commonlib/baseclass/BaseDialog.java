@@ -2,6 +2,7 @@ package com.altarix.mobile.commonlib.baseclass;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 /**
  * Common base of the app's dialogs. Subclasses set their own content and inject their views.
@@ -10,6 +11,7 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public BaseDialog(Context context, int themeResId) {

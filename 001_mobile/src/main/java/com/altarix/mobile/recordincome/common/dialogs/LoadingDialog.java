@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
+import com.altarix.mobile.recordincome.R;
 
 /**
  * A spinner with a message ("正在保存", "换肤中"...) that the user cannot close.
@@ -31,6 +32,7 @@ public class LoadingDialog extends Dialog {
         TextView message = new TextView(ctx);
         message.setText(aMessage);
         message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        message.setTextColor(ctx.getResources().getColor(R.color.normal_grey_color));
         message.setPadding(padding, 0, 0, 0);
         content.addView(message);
         setContentView(content);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.altarix.mobile.commonlib.events.EventCenter;
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
+import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
 import com.altarix.mobile.recordincome.common.data.model.PriceModel;
 import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
@@ -59,6 +60,7 @@ public class SettingDialog extends Dialog {
         title.setText(aTitle);
         title.setGravity(Gravity.CENTER);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        title.setTextColor(owner.getResources().getColor(R.color.normal_grey_color));
         root.addView(title);
 
         itemContainer = new LinearLayout(owner);
@@ -105,6 +107,7 @@ public class SettingDialog extends Dialog {
         button.setText(aText);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        button.setTextColor(mOwner.getResources().getColor(R.color.normal_grey_color));
         button.setPadding(0, AsdUtility.dip2px(12), 0, AsdUtility.dip2px(12));
         aBar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return button;
@@ -123,6 +126,7 @@ public class SettingDialog extends Dialog {
         TextView label = new TextView(mOwner);
         label.setText(aLabel);
         label.setMinWidth(AsdUtility.dip2px(80));
+        label.setTextColor(mOwner.getResources().getColor(R.color.normal_grey_color));
         row.addView(label);
         EditText content = new EditText(mOwner);
         content.setText(aContent);
@@ -132,6 +136,7 @@ public class SettingDialog extends Dialog {
         row.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         TextView unit = new TextView(mOwner);
         unit.setText(aUnit);
+        unit.setTextColor(mOwner.getResources().getColor(R.color.normal_grey_color));
         row.addView(unit);
         itemContainer.addView(row);
         labels.add(aIndex, label);

@@ -16,13 +16,19 @@ import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.baseClass.BaseActivity;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
+import com.altarix.mobile.recordincome.common.events.AskForLeaveDataChangedEvent;
 import com.altarix.mobile.recordincome.common.events.CloseAddRecordEvent;
 import com.altarix.mobile.recordincome.common.events.CloseAddRecord_CancelEvent;
+import com.altarix.mobile.recordincome.common.events.CountDataChangedEvent;
 import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
+import com.altarix.mobile.recordincome.common.events.HourDataChangedEvent;
+import com.altarix.mobile.recordincome.common.events.MoneyDataChangedEvent;
 import com.altarix.mobile.recordincome.common.events.MonthSalaryChangedEvent;
+import com.altarix.mobile.recordincome.common.events.NoteDataChangedEvent;
 import com.altarix.mobile.recordincome.common.events.ViewpagerScrollStateChangeEvent;
 import com.altarix.mobile.recordincome.common.uicomponents.addrecord.SpinnerPopupView_More;
 import com.altarix.mobile.recordincome.common.uicomponents.addrecord.ViewCameraButton;
+import com.altarix.mobile.recordincome.modules.newerguide.GuideUtility;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -180,11 +186,18 @@ public class AddRecordActivity extends BaseActivity {
         return pages.get(viewPager.getCurrentItem());
     }
 
-    /** 薪水模式切换了（加班/记工/记件），翻到新开启的那一页 */
+    /** 薪水模式切换了（加班/记工/记件），翻到新开启的那一页；设置页改了类别，各页重读自己的类别 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHvTypeOpenedEvent(GlobalDataChangedEvent evt) {
         if ("EVENT_TYPE_HV_TYPE_CHANGED".equals(evt.type) && editRecord == null)
             showPage(DataCenter.getCommonHvTypeOpened());
+        if ("EVENT_TYPE_PRICE_MODEL".equals(evt.type)) {
+            EventCenter.post(new HourDataChangedEvent());
+            EventCenter.post(new CountDataChangedEvent());
+            EventCenter.post(new MoneyDataChangedEvent());
+            EventCenter.post(new AskForLeaveDataChangedEvent());
+            EventCenter.post(new NoteDataChangedEvent());
+        }
     }
 
     /** 薪资改了，请假和加班类别的钱也改了，各页重读类别 */
@@ -211,6 +224,13 @@ public class AddRecordActivity extends BaseActivity {
     public void onViewpageScrollStateChange(ViewpagerScrollStateChangeEvent evt) {
         if (evt.state == ViewPager.SCROLL_STATE_DRAGGING)
             AsdUtility.hideSoftInput(this);
+    }
+
+    /** 离开记一笔后，这几页的名字不再挡住别处的引导提示 */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        GuideUtility.setCurPageName(null);
     }
 
     /** 更多按钮选的照片 */

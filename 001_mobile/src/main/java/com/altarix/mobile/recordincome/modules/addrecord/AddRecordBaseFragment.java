@@ -26,6 +26,8 @@ import com.altarix.mobile.recordincome.common.events.CloseAddRecordEvent;
 import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
 import com.altarix.mobile.recordincome.common.uicomponents.addrecord.ViewKeyboard;
 import com.altarix.mobile.recordincome.common.uicomponents.addrecord.ViewMoreButton;
+import com.altarix.mobile.recordincome.modules.newerguide.GuideUtility;
+import com.altarix.mobile.recordincome.modules.newerguide.IDGuideTip;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,7 +103,28 @@ public abstract class AddRecordBaseFragment extends BaseFragment {
         }
         loadPriceModels();
         EventCenter.register(this);
+        if (getUserVisibleHint())
+            showGuideTips();
         return mRoot;
+    }
+
+    /** 翻到本页时出本页的新手引导 */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mRoot != null)
+            showGuideTips();
+    }
+
+    /** 引导提示认本页的名字，先出更多按钮的提示，各页再加自己的 */
+    protected void showGuideTips() {
+        GuideUtility.setCurPageName(getTitle());
+        moreButton.setShowGuideTip();
+    }
+
+    /** 本页自己的引导提示，出过一次就不再出 */
+    protected void showOwnTip(View anchor, IDGuideTip tip, String text, int vertPos) {
+        GuideUtility.showGuideTip(anchor, tip, text, vertPos, GuideUtility.CENTER, "relative", GuideUtility.tipTimeGap, 1);
     }
 
     /** 各页自己的界面差别 */

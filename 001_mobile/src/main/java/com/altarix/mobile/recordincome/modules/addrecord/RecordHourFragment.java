@@ -2,12 +2,15 @@ package com.altarix.mobile.recordincome.modules.addrecord;
 
 import com.altarix.mobile.commonlib.support.utils.cacheutil.CacheElementKey;
 import com.altarix.mobile.commonlib.support.utils.cacheutil.CacheUtility;
+import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
 import com.altarix.mobile.recordincome.common.events.HourDataChangedEvent;
 import com.altarix.mobile.recordincome.common.events.ViewCalendarButtonResultEvent;
 import com.altarix.mobile.recordincome.common.events.ViewCameraButtonResultEvent;
 import com.altarix.mobile.recordincome.common.events.ViewSwitchButtonResultEvent;
 import com.altarix.mobile.recordincome.common.events.ViewWriteNoteResultEvent;
+import com.altarix.mobile.recordincome.modules.newerguide.GuideUtility;
+import com.altarix.mobile.recordincome.modules.newerguide.IDGuideTips.IDGuideTip_JiGong;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -33,6 +36,12 @@ public class RecordHourFragment extends AddRecordBaseFragment {
     @Override
     protected double countMoney(HourValueModel model) {
         return amountTimesPrice(model);
+    }
+
+    @Override
+    protected void showGuideTips() {
+        super.showGuideTips();
+        showOwnTip(keyboard.findViewById(R.id.rebuild_keybord_txt_tip), new IDGuideTip_JiGong(IDGuideTip_JiGong.JiGong_GONGZI), "按每工工资算钱", GuideUtility.ABOVE);
     }
 
     /** 记住本页开关的状态 */

@@ -5,6 +5,8 @@ import com.altarix.mobile.recordincome.common.events.CountDataChangedEvent;
 import com.altarix.mobile.recordincome.common.events.ViewCalendarButtonResultEvent;
 import com.altarix.mobile.recordincome.common.events.ViewCameraButtonResultEvent;
 import com.altarix.mobile.recordincome.common.events.ViewWriteNoteResultEvent;
+import com.altarix.mobile.recordincome.modules.newerguide.GuideUtility;
+import com.altarix.mobile.recordincome.modules.newerguide.IDGuideTips.IDGuideTip_Jijian;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,6 +29,12 @@ public class RecordMoneyByTagFragment extends AddRecordBaseFragment {
     @Override
     protected double countMoney(HourValueModel model) {
         return amountTimesPrice(model);
+    }
+
+    @Override
+    protected void showGuideTips() {
+        super.showGuideTips();
+        showOwnTip(typesContainer, new IDGuideTip_Jijian(IDGuideTip_Jijian.Jijian_pinzhong), "选品种", GuideUtility.BELOW);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,11 +30,6 @@ public class RecordMoneyFragment extends AddRecordBaseFragment {
     }
 
     @Override
-    protected void initPage() {
-        keyboard.setDotlen(2);
-    }
-
-    @Override
     protected void updatePriceInfo() {
         keyboard.setUnitText("元");
         keyboard.setTipText(selectedPrice != null ? selectedPrice.getName() : "");

@@ -2,11 +2,14 @@ package com.altarix.mobile.recordincome.modules.addrecord;
 
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
 import com.altarix.mobile.commonlib.support.utils.DataUtility;
+import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
 import com.altarix.mobile.recordincome.common.events.MonthSalaryChangedEvent;
 import com.altarix.mobile.recordincome.common.events.ViewCalendarButtonResultEvent;
 import com.altarix.mobile.recordincome.common.events.ViewCameraButtonResultEvent;
 import com.altarix.mobile.recordincome.common.events.ViewWriteNoteResultEvent;
+import com.altarix.mobile.recordincome.modules.newerguide.GuideUtility;
+import com.altarix.mobile.recordincome.modules.newerguide.IDGuideTips.IDGuideTip_Jiaban;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,6 +34,14 @@ public class WorkOverTimeFragment extends AddRecordBaseFragment {
         if (selectedPrice == null)
             return 0;
         return DataUtility.multiply(DataUtility.multiply(model.getHour(), selectedPrice.getMultiple()), getHourSalary());
+    }
+
+    @Override
+    protected void showGuideTips() {
+        super.showGuideTips();
+        showOwnTip(keyboard.findViewById(R.id.rebuild_keybord_txt_result), new IDGuideTip_Jiaban(IDGuideTip_Jiaban.Jiaban_shijian), "输入加班小时", GuideUtility.ABOVE);
+        showOwnTip(keyboard.findViewById(R.id.rebuild_keybord_txt_tip), new IDGuideTip_Jiaban(IDGuideTip_Jiaban.Jiaban_gongzi), "按时薪和倍数算钱", GuideUtility.ABOVE);
+        showOwnTip(typesContainer, new IDGuideTip_Jiaban(IDGuideTip_Jiaban.Jiaban_banbie), "选加班类别", GuideUtility.BELOW);
     }
 
     /** 列表里加班的图标和名字取自 tag_uuid 的类别 */

@@ -211,6 +211,7 @@ public class FragmentDetailList extends BaseFragmentLoading {
 				}
 			}
 			mainpage_detail_list.setCalendarCur(calendarCur);
+			mainpage_btn_mon_text.updateText();
 			updateSmooth();
 		}
 	}

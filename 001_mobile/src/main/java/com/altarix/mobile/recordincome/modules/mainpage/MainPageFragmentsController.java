@@ -94,7 +94,7 @@ public class MainPageFragmentsController {
 
     private void updateTabs() {
         int selectedColor = SkinResourcesUtils.getColor(R.color.color_1);
-        int normalColor = mAty.getResources().getColor(R.color.normal_grey_color);
+        int normalColor = mAty.getResources().getColor(R.color.normal_grey_color555);
         for (int i = 0; i < TAB_COUNT; i++) {
             tabTexts[i].setTextColor(i == curIndex ? selectedColor : normalColor);
         }

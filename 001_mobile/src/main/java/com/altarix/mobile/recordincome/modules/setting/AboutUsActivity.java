@@ -22,6 +22,7 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.altarix.mobile.commonlib.baseclass.ContextGlobal;
+import com.altarix.mobile.commonlib.events.EventCenter;
 import com.altarix.mobile.commonlib.support.log.Logger;
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
 import com.altarix.mobile.commonlib.support.utils.FileOperateUtil;
@@ -34,10 +35,12 @@ import com.altarix.mobile.recordincome.common.baseClass.BaseActivity;
 import com.altarix.mobile.recordincome.common.dialogs.AlertBuilderQn;
 import com.altarix.mobile.recordincome.common.dialogs.LoadingDialog;
 import com.altarix.mobile.recordincome.common.events.OnAClickListener;
+import com.altarix.mobile.recordincome.common.events.UpdateRedDotEvent;
 import com.altarix.mobile.recordincome.common.uicomponents.RedDotView;
 import com.altarix.mobile.recordincome.common.uicomponents.TextViewCustomTF;
 import com.altarix.mobile.recordincome.common.uicomponents.TextViewFontIcon;
 import com.altarix.mobile.recordincome.common.uicomponents.gallery.widget.FrescoImageView;
+import com.altarix.mobile.recordincome.modules.mainpage.MainPageFragmentsController;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListener;
 import com.thin.downloadmanager.ThinDownloadManager;
@@ -342,6 +345,7 @@ public class AboutUsActivity extends BaseActivity {
         FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
             @Override
             public void onSuccess(int count) {
+                EventCenter.post(new UpdateRedDotEvent(MainPageFragmentsController.INDEX_SETTING, count > 0));
                 // curMsgCount is updated only for positive counts, so it keeps the last non-zero
                 // value after replies are read.
                 if (count > 0) {

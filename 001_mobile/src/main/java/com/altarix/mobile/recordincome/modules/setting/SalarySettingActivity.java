@@ -491,6 +491,7 @@ public class SalarySettingActivity extends BaseActivity {
                     DataCenter.getInstance().update_im(saturdayPriceModel);
                     DataCenter.getInstance().update_im(sundayPriceModel);
                     DataCenter.getInstance().update_im(holidayPriceModel);
+                    DataCenter.getInstance().getmCache().updatePriceModelData();
 
                     // Deletes every salary record adjusted after the chosen date. No later rate
                     // can then override the one being saved from adjustDate onward.

@@ -4,9 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.altarix.mobile.commonlib.events.EventCenter;
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
 import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.baseClass.BaseActivity;
+import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
 import com.altarix.mobile.recordincome.modules.newerguide.WelcomePage;
 
 /**
@@ -54,6 +56,9 @@ public class WelcomeStep extends BaseStep {
         mWaitingStep = null;
         if (step != null && !step.taskFinished) {
             step.postEndEvent();
+        } else {
+            // The start went on without the choice: the screens built since show the old kind.
+            EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_HV_TYPE_CHANGED"));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.altarix.mobile.commonlib.events.EventCenter;
 import com.altarix.mobile.recordincome.R;
@@ -160,7 +161,7 @@ public class AddRecordActivityTest {
         assertFalse(events.get(0).evt_addrecord.isNeedAnimate);
     }
 
-    /** Leave deducts, money keeps the amount, a note has no money but its text. */
+    /** Leave deducts, money keeps the amount shown, a note has no money but its text. */
     @Test
     public void moneyFollowsEachKindsRule() throws Exception {
         Calendar cal = day(2017, 2, 9);
@@ -170,7 +171,11 @@ public class AddRecordActivityTest {
 
         aty = openForDay(cal);
         aty.showPage("4");
-        typeAndSave(aty, R.id.rebuild_keybord_number_txt8, R.id.rebuild_keybord_number_txt8);
+        // money keeps one decimal: 88.35 stops at what is shown
+        TextView shown = (TextView) aty.getCurrentPage().getView().findViewById(R.id.rebuild_keybord_txt_result);
+        typeAndSave(aty, R.id.rebuild_keybord_number_txt8, R.id.rebuild_keybord_number_txt8, R.id.rebuild_keybord_number_txt_dot,
+                R.id.rebuild_keybord_number_txt3, R.id.rebuild_keybord_number_txt5);
+        assertEquals("88.3", shown.getText().toString());
 
         aty = openForDay(cal);
         aty.showPage("6");
@@ -197,7 +202,7 @@ public class AddRecordActivityTest {
             }
         }
         assertEquals(-320.0, leave, 1e-9); // -(2 天 x 1.0 x 20 x 8)
-        assertEquals(88.0, money, 1e-9);
+        assertEquals(88.3, money, 1e-9);
         assertEquals(0.0, note, 1e-9);
         assertEquals("下雨停工", noteText);
     }

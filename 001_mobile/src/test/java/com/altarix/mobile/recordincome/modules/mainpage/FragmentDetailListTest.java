@@ -1,11 +1,14 @@
 package com.altarix.mobile.recordincome.modules.mainpage;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +133,7 @@ public class FragmentDetailListTest {
      * plus 记钱; the filter shows one kind's totals; another month shows that month's.
      */
     @Test
-    public void monthTotals_filterByKind_changeMonth() {
+    public void monthTotals_filterByKind_changeMonth() throws Exception {
         assertEquals(rowsOfRecords(), rv.getAdapter().getItemCount());
         assertEquals("记工", text(R.id.mainpage_txt_tip_3));
         assertEquals("总工钱和记钱", text(R.id.mainpage_txt_tip_2));
@@ -150,22 +154,50 @@ public class FragmentDetailListTest {
         assertEquals("金额", text(R.id.mainpage_txt_tip_3));
         assertEquals(AsdUtility.getFormatNumber(30.0), text(R.id.mainpage_txt_jiaban_time));
 
-        // the month before this one has no records
+        // December of last year (the picker's second row) has no records
         aty.findViewById(R.id.mainpage_btn_mon_text).performClick();
+        AppRunner.runFor(100);
         Dialog months = ShadowDialog.getLatestDialog();
-        Calendar last = Calendar.getInstance();
-        last.add(Calendar.MONTH, -1);
-        if (last.get(Calendar.MONTH) == Calendar.DECEMBER) {
-            months.findViewById(R.id.month_select_btn_left).performClick();
-        }
-        clickText(months.findViewById(R.id.month_select_container), (last.get(Calendar.MONTH) + 1) + "月");
+        months.findViewById(R.id.month_select_btn_left).performClick();
+        ViewGroup secondRow = (ViewGroup) months.findViewById(R.id.month_select_container_down);
+        tap(secondRow.getChildAt(5));
         AppRunner.runFor(1000);
         assertEquals(AsdUtility.getFormatNumber(0.0), text(R.id.mainpage_txt_jiaban_time));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals((year - 1) + "年12月", text(R.id.mainpage_btn_mon_text));
+
+        // a record saved there for a day of this month brings this month back, on the button too
+        firstEmptyRow().itemView.findViewById(R.id.mainpage_rv_unit_txt_plus).performClick();
+        AddRecordActivity page = Robolectric.buildActivity(AddRecordActivity.class, shadowOf(aty).getNextStartedActivity()).setup().get();
+        page.showPage("4");
+        ((ViewGroup) page.getCurrentPage().getView().findViewById(R.id.add_record_page_more)).getChildAt(0).performClick();
+        Calendar today = Calendar.getInstance();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.runFor(100);
+        page.getCurrentPage().getView().findViewById(R.id.rebuild_keybord_number_txt5).performClick();
+        page.findViewById(R.id.add_record_btn_save).performClick();
+        AppRunner.runFor(1000);
+        assertEquals(year + "年" + (today.get(Calendar.MONTH) + 1) + "月", text(R.id.mainpage_btn_mon_text));
+        assertEquals(AsdUtility.getFormatNumber(35.0), text(R.id.mainpage_txt_jiaban_time));
+    }
+
+    /** A finger's tap on the middle of v, which must lie inside its window. */
+    private static void tap(View v) {
+        View window = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        assertTrue(v.getHeight() > 0 && at[1] + v.getHeight() <= window.getHeight());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void clickText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            // a month item listens on the text's parent
+            // an item may listen on the text's parent
             (v.hasOnClickListeners() ? v : (View) v.getParent()).performClick();
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -257,6 +289,46 @@ public class FragmentDetailListTest {
         more.getChildAt(more.getChildCount() - 1).performClick();
         add.pause();
         assertEquals(Arrays.asList("resume AddRecordActivity", "anp_button_more_v1", "pause AddRecordActivity"), seen);
+    }
+
+    /** The add screen opened from a day's "+", after its guide tips' delays. */
+    private ActivityController<AddRecordActivity> openAddScreen() {
+        // the finger on "+" closes a tip showing on the list
+        aty.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        firstEmptyRow().itemView.findViewById(R.id.mainpage_rv_unit_txt_plus).performClick();
+        ActivityController<AddRecordActivity> add = Robolectric.buildActivity(AddRecordActivity.class, shadowOf(aty).getNextStartedActivity()).setup();
+        AppRunner.runFor(1600);
+        return add;
+    }
+
+    private static String shownTip() {
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return tip.isShowing() ? ((TextView) tip.getContentView()).getText().toString() : null;
+    }
+
+    /**
+     * Job 25: on a new install the add page shows the 更多 tips and its own tip one at a time, each
+     * once: a tap on 更多 retires the 更多 tip showing, the own tip goes at the next touch.
+     */
+    @Test
+    public void addPageTipsShowOnce() {
+        ActivityController<AddRecordActivity> add = openAddScreen();
+        assertEquals("点击写备注", shownTip());
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup more = (ViewGroup) add.get().getCurrentPage().getView().findViewById(R.id.add_record_page_more);
+        more.getChildAt(more.getChildCount() - 1).performClick();
+        assertFalse(tip.isShowing());
+        add.pause().stop().destroy();
+
+        add = openAddScreen();
+        assertEquals("按每工工资算钱", shownTip());
+        add.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(null, shownTip());
+        add.pause().stop().destroy();
+
+        add = openAddScreen();
+        assertEquals("想选照片？", shownTip());
+        add.pause().stop().destroy();
     }
 
     /** Job 16: delete from the long-press bar, then undo from the bottom bar. */

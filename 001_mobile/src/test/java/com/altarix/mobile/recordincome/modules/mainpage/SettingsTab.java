@@ -56,10 +56,14 @@ public class SettingsTab {
     }
 
     /** Taps the row and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
     public <T extends Activity> T open(int aRowId) throws Exception {
         row(aRowId).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        return start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Starts the screen the intent asks for, as Android would; close() destroys it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);

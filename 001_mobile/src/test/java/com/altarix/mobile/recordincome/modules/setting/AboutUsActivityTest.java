@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altarix.mobile.commonlib.support.utils.AsdUtility;
 import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.ShadowNativeMemoryChunk;
+import com.altarix.mobile.recordincome.modules.mainpage.MainPageFragmentsController;
 import com.altarix.mobile.recordincome.modules.mainpage.SettingsTab;
 import com.sun.net.httpserver.HttpServer;
 
@@ -152,11 +154,17 @@ public class AboutUsActivityTest {
         assertNull(shadowOf(aty).getNextStartedActivity());
     }
 
-    /** Job 36: unread replies show the red dot; feedback opens with the device and channel, and the dot goes. */
+    /**
+     * Job 36: unread replies show the red dot on About us and on the settings tab; feedback opens
+     * with the device and channel, and About us's dot goes.
+     */
     @Test
     public void feedbackOpensAndClearsUnreadDot() throws Exception {
         View dot = aty.findViewById(R.id.setting_page_about_us_yijianfankui);
         assertTrue(hasRedDot(dot));
+        assertTrue(hasRedDot(tab.row(R.id.mainpage_setting_about)));
+        ViewGroup settingTab = (ViewGroup) ((ViewGroup) tab.main.findViewById(R.id.mainpage_tab_bar)).getChildAt(MainPageFragmentsController.INDEX_SETTING);
+        assertEquals(View.VISIBLE, settingTab.getChildAt(1).getVisibility());
         aty.findViewById(R.id.rl_setting_about_us_wechat).performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -164,12 +172,12 @@ public class AboutUsActivityTest {
         assertFalse(hasRedDot(dot));
     }
 
+    /** Whether the parent, drawing the view at the size the layout gave it, shows red where the dot goes. */
     private static boolean hasRedDot(View aView) {
-        aView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        aView.layout(0, 0, 400, 100);
-        Bitmap bitmap = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
-        aView.draw(new Canvas(bitmap));
-        return bitmap.getPixel((int) (aView.getWidth() - aView.getPaddingRight() - AsdUtility.dip2px(30)), aView.getHeight() / 2) == Color.RED;
+        View parent = (View) aView.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        return bitmap.getPixel(aView.getLeft() + (int) (aView.getWidth() - aView.getPaddingRight() - AsdUtility.dip2px(30)), aView.getTop() + aView.getHeight() / 2) == Color.RED;
     }
 
     /** Jobs 37 and 38: the QQ row opens the group card; the hotline asks first, then opens the dialler with the number. */

@@ -96,11 +96,13 @@ public class SalarySettingActivityTest {
 
     /**
      * Job 27: an overtime row first asks for the hourly wage (a value of 0 is refused); its
-     * dialog then links the multiple to the money, and Back offers to save what was entered.
+     * dialog then links the multiple to the money, and Back offers to save what was entered,
+     * repricing the overtime with the new multiple.
      */
     @Test
     public void overtimeMultipleNeedsHourlyWageAndIsSavedOnBack() throws Exception {
         tab = new SettingsTab();
+        HourValueModel saturday = record("1", "1001", day(0, 12).getTimeInMillis(), 2, 0);
         SalarySettingActivity aty = tab.open(R.id.mainpage_setting_salary);
         aty.findViewById(R.id.setting_salary_multiple_saturday).performClick();
         assertEquals("亲,你需要先设置时薪呢", alert());
@@ -126,5 +128,6 @@ public class SalarySettingActivityTest {
         assertEquals(2.5, DataCenter.getInstance().getPriceModel("1001").getMultiple(), 0.001);
         assertEquals(50, DataCenter.getInstance().getPriceModel("1001").getMoney(), 0.001);
         assertEquals(20, DataCenter.getInstance().getMonthSalaryData().getHour_salary(), 0.001);
+        assertEquals(100, money(saturday), 0.001);
     }
 }
