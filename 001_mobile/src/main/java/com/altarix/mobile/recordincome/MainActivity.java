@@ -159,7 +159,9 @@ public class MainActivity extends BaseActivity {
 
         super.onDestroy();
         // Killing the process ends every other activity and service with it, so nothing runs after
-        // this.
-        System.exit(0);
+        // this; a configuration change (a rotation, say) recreates the activity instead.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 }

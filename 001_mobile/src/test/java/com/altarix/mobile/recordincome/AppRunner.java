@@ -10,6 +10,7 @@ import com.altarix.mobile.recordincome.common.data.TestDb;
 import com.altarix.mobile.recordincome.modules.startstrategy.StartStrategyUtility;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.common.util.IOUtil;
@@ -54,8 +55,12 @@ public final class AppRunner {
         EventCenter.post(new OnScreenTouchEvent());
         // Steps left by an earlier start in this process have nothing to do with this one.
         StartStrategyUtility.getInstance().getSteps().clear();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
+
+    /** The last start's activity, e.g. to turn the screen. */
+    public static ActivityController<MainActivity> controller;
 
     /**
      * Runs the main thread for ms of simulated time, in 100 ms steps. xUtils loads images on its

@@ -36,7 +36,7 @@ public class AppStartTest {
      * record kind saves it and reaches the main page with this month's days, the saved skin and
      * the filter tip, which tapping the filter closes for good, and tabs whose selection
      * follows SwitchMainPageIndexEvent; the next start goes straight to the
-     * main page.
+     * main page, and so does the screen rebuilt when it turns.
      */
     @Test
     public void firstStartWelcomesThenMainPage_secondStartSkipsWelcome() throws Exception {
@@ -75,6 +75,12 @@ public class AppStartTest {
         assertDetailListShowsThisMonth(second);
         // no tip this time
         assertEquals(lastPopup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        // turning the screen builds the main page again in the same process
+        MainActivity turned = AppRunner.controller.recreate().get();
+        AppRunner.runFor(5000);
+        assertNotEquals(second, turned);
+        assertDetailListShowsThisMonth(turned);
     }
 
     private static void assertDetailListShowsThisMonth(MainActivity aty) {

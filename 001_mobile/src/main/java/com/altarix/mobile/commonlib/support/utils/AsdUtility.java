@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -32,9 +31,11 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -44,8 +45,7 @@ import java.util.TimerTask;
 public class AsdUtility {
 
     /**
-     * Both fields are cached on first access and never refreshed, so getCurActivity keeps
-     * returning the first activity it found.
+     * ctx is cached on first access; aty is read again on every getCurActivity call.
      */
     private static Context ctx;
     private static Activity aty;
@@ -66,16 +66,12 @@ public class AsdUtility {
     }
 
     public static Activity getCurActivity() {
-        if (aty == null) {
-            aty = ContextGlobal.getInstance().getCurrentRunningActivity();
-        }
+        aty = ContextGlobal.getInstance().getCurrentRunningActivity();
         return aty;
     }
 
     public static void init() {
         getCtx();
-        // Uses the raw ctx field rather than getCtx(); the getCtx() call on the line above fills
-        // that field first.
         getDeviceId();
         getDisplayHeight();
         getDisplayWidth();
@@ -162,8 +158,7 @@ public class AsdUtility {
     }
 
     public static String getDeviceId() {
-        // Reads the ctx field directly, so it depends on getCtx() or init() having run first.
-        return getDeviceId(ctx);
+        return getDeviceId(getCtx());
     }
 
 
@@ -278,9 +273,7 @@ public class AsdUtility {
         if (view != null) {
             InputMethodManager inputmanger = (InputMethodManager) aty
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Calls toggleSoftInput with SHOW_EXPLICIT, so the keyboard's current state is
-            // flipped.
-            inputmanger.toggleSoftInput(InputMethod.SHOW_EXPLICIT, 0);
+            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -293,6 +286,7 @@ public class AsdUtility {
                 public void run() {
                     InputMethodManager im = (InputMethodManager) aCtx.getSystemService(Context.INPUT_METHOD_SERVICE);
                     im.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+                    timer.cancel();
                 }
 
             }, 300);
@@ -357,7 +351,8 @@ public class AsdUtility {
             for (int i = 0; i < len; i++) {
                 strfmt += "0";
             }
-            fm = new DecimalFormat(strfmt);
+            // A '.' separator whatever the device's locale, so the text parses back below.
+            fm = new DecimalFormat(strfmt, DecimalFormatSymbols.getInstance(Locale.US));
             endStr = fm.format(aValue);
             // 整数部分为0时补上前导0，如 .5 变成 0.5、-.5 变成 -0.5
             if ((int) Double.valueOf(endStr).floatValue() == 0) {

@@ -57,12 +57,12 @@ public class MonthSelectDialog extends BaseDialog {
     private int curMonth;
 
     /**
-     * Copies only year and month into the dialog's own calendar; day and time stay as they were,
-     * and the caller's calendar is not kept.
+     * Copies only year and month into the dialog's own calendar; the day stays, cut to the
+     * month's last day when the month is shorter, and the caller's calendar is not kept.
      */
     public void setCalendarCur(Calendar aCalendar) {
         this.calendarCur.set(Calendar.YEAR, aCalendar.get(Calendar.YEAR));
-        this.calendarCur.set(Calendar.MONTH, aCalendar.get(Calendar.MONTH));
+        this.calendarCur.add(Calendar.MONTH, aCalendar.get(Calendar.MONTH) - this.calendarCur.get(Calendar.MONTH));
         updateTime();
     }
 
@@ -114,13 +114,14 @@ public class MonthSelectDialog extends BaseDialog {
             @Override
             public void onClickQ(View view) {
                 // Forward never goes past the current year: the step is undone when it would, and
-                // the month is then clamped so that it is not later than today's month.
+                // in the current year the month is then clamped so that it is not later than
+                // today's month.
                 calendarCur.add(Calendar.YEAR, 1);
                 Calendar toCalendar = Calendar.getInstance();
                 if(calendarCur.get(Calendar.YEAR)>toCalendar.get(Calendar.YEAR)){
                     calendarCur.add(Calendar.YEAR, -1);
                 }
-                if(calendarCur.get(Calendar.MONTH)>toCalendar.get(Calendar.MONTH)){
+                if(calendarCur.get(Calendar.YEAR)==toCalendar.get(Calendar.YEAR) && calendarCur.get(Calendar.MONTH)>toCalendar.get(Calendar.MONTH)){
                     calendarCur.set(Calendar.MONTH,toCalendar.get(Calendar.MONTH));
                 }
                 updateTime();
@@ -164,7 +165,9 @@ public class MonthSelectDialog extends BaseDialog {
                     // Kept so the choice can be undone when the picked month falls after now.
                     int oldMon = calendarCur.get(Calendar.MONTH);
 
-                    calendarCur.set(Calendar.MONTH, holder.data - 1);
+                    // add() keeps the day inside the picked month (the 31st becomes February's
+                    // last day) where set() would roll it into the next month.
+                    calendarCur.add(Calendar.MONTH, holder.data - 1 - calendarCur.get(Calendar.MONTH));
                     Calendar toCalendar = Calendar.getInstance();
                     // Compares full timestamps, so a month after today in the current year falls
                     // back to the old month. The dialog still closes and reports that old month.

@@ -65,12 +65,11 @@ public class HVAdapterNew extends RecyclerView.Adapter {
         // Must run before updateItemNum, which reads calendarStart and calendarEnd in month mode.
         updateCalendar();
         List<ListItemData> tmpData = new ArrayList<>();
-        // Grouping keys on day of month only, so records from different months sharing a day
-        // number land in the same group and show under every date with that number.
+        // Grouping keys on the whole date, so each record shows under its own date only.
         HashMap<Integer, ArrayList<HourValueModel>> arrDataByDate = getDataAryByDate(data);
         updateItemNum(data);
         for (int i = 0; i < itemDates.size(); i++) {
-            if (arrDataByDate.get(itemDates.get(i).get(Calendar.DAY_OF_MONTH)) == null) {
+            if (arrDataByDate.get(dateKey(itemDates.get(i))) == null) {
                 //空数据
                 ListItemData itemData = new ListItemData();
                 itemData.isDayFirstItem = true;
@@ -81,7 +80,7 @@ public class HVAdapterNew extends RecyclerView.Adapter {
             } else {
                 //有数据
                 ArrayList<HourValueModel> modelsInDay =
-                        arrDataByDate.get(itemDates.get(i).get(Calendar.DAY_OF_MONTH));
+                        arrDataByDate.get(dateKey(itemDates.get(i)));
                 // Rows keep the order the records had in the input list; only the first gets
                 // isDayFirstItem and only the last gets isDayEndItem.
                 for (int j = 0; j < modelsInDay.size(); j++) {
@@ -105,19 +104,25 @@ public class HVAdapterNew extends RecyclerView.Adapter {
     }
 
     /**
-     * Groups records by getDay(); a missing key means no records for that day, which filterData
+     * Groups records by dateKey; a missing key means no records for that day, which filterData
      * reads as an empty date.
      */
     private HashMap<Integer, ArrayList<HourValueModel>> getDataAryByDate(List<HourValueModel> arrayList) {
         HashMap<Integer, ArrayList<HourValueModel>> sumArr = new HashMap<>();
         for (int i = 0; i < arrayList.size(); i++) {
             HourValueModel model = arrayList.get(i);
-            if (sumArr.get(model.getDay()) == null) {
-                sumArr.put(model.getDay(), new ArrayList<HourValueModel>());
+            int key = dateKey(model.getRtimeCalendar());
+            if (sumArr.get(key) == null) {
+                sumArr.put(key, new ArrayList<HourValueModel>());
             }
-            sumArr.get(model.getDay()).add(model);
+            sumArr.get(key).add(model);
         }
         return sumArr;
+    }
+
+    /** The date as one number, e.g. 20261118 for 18 December 2026 (months count from 0). */
+    private static int dateKey(Calendar aCal) {
+        return aCal.get(Calendar.YEAR) * 10000 + aCal.get(Calendar.MONTH) * 100 + aCal.get(Calendar.DAY_OF_MONTH);
     }
 
 
@@ -282,9 +287,9 @@ public class HVAdapterNew extends RecyclerView.Adapter {
             holderNew.mainpageRvUnitContent.setVisibility(View.GONE);
             holderNew.mainpageRvUnitTxtPlus.setVisibility(View.VISIBLE);
         } else {
-            // The today flag compares day of month only, so the same day number in another month
-            // also counts as today.
-            holderNew.updateItemtContent(listItemData.modelData, viewDate, viewDate == getCalendarCur().get(Calendar.DAY_OF_MONTH), listItemData.isDayFirstItem, listItemData.isDayEndItem);
+            // The today flag marks the rows of the list's current date (the date of a record just
+            // added), matched on the whole date.
+            holderNew.updateItemtContent(listItemData.modelData, viewDate, TimeUtility.compareCalendarSameDate(calendarThisHolder, getCalendarCur()), listItemData.isDayFirstItem, listItemData.isDayEndItem);
             holderNew.mainpageRvUnitTxtPlus.setVisibility(View.GONE);
             holderNew.mainpageRvUnitContent.setVisibility(View.VISIBLE);
         }

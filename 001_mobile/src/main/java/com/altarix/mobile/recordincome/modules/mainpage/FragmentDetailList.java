@@ -305,13 +305,17 @@ public class FragmentDetailList extends BaseFragmentLoading {
 		// result, whether from an empty month or a failed query, becomes an empty list, so the
 		// list and the totals are always updated.
 		ThreadUtility.startMultiTask(new MultiTask() {
+			// This query's own rows, so an overlapping reload can't hand its rows to this one.
+			private List<HourValueModel> rows;
+
 			@Override
 			public void doInThread() throws Exception {
-				listDataCur = DCCommonMethod.getMonthHvmByType(calendarCur, finalHvTypeUuid);
+				rows = DCCommonMethod.getMonthHvmByType(calendarCur, finalHvTypeUuid);
 			}
 
 			@Override
 			public void onThreadEndCall(Exception e) {
+				listDataCur = rows;
 				if (listDataCur == null) {
 					listDataCur = new ArrayList<>();
 				}

@@ -320,8 +320,10 @@ public class AboutUsActivity extends BaseActivity {
                             Logger.d(TAG, "progress:" + progress);
                         }
                     });
-            // A new manager with a pool of 3 threads is created for each share tap.
-            ThinDownloadManager mDownloadManager = new ThinDownloadManager(3);
+            // One manager with a pool of 3 threads serves every share tap.
+            if (mDownloadManager == null) {
+                mDownloadManager = new ThinDownloadManager(3);
+            }
             mDownloadManager.add(downloadRequest);
         } else {
             shareMsg(TAG, "分享二维码", "", imgPath);
@@ -340,6 +342,8 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     public int curMsgCount;
+
+    private static ThinDownloadManager mDownloadManager;
 
     public void updateRedDot() {
         FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {

@@ -271,8 +271,9 @@ public class ContractSettingActivity extends BaseActivity {
 
                     //删除掉调整时间之后的所有AdjustTime，切记，这里是物理删除
                     List<AdjustTimeModel> adjustTimeModels = DataCenter.getInstance().selector(AdjustTimeModel.class)
-                            .where("adjust_time", ">", adjustDate.getTimeInMillis()).and("hv_type_uuid", "=", "7").findAll();
-                    // It runs once per loop iteration. From the second type on it finds nothing.
+                            .where("adjust_time", ">", adjustDate.getTimeInMillis()).and("hv_type_uuid", "=", "7")
+                            .and("belong_uuid", "=", priceModel.getUuid()).findAll();
+                    // Only this type's later rows go; the other types keep theirs.
                     if (adjustTimeModels != null) {
                         for (AdjustTimeModel tmpModel : adjustTimeModels) {
                             DataCenterDelete.delete_db_real(tmpModel);
@@ -303,6 +304,13 @@ public class ContractSettingActivity extends BaseActivity {
             public void onOperatedEnd(Exception e) {
 
                 EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_PRICE_MODEL"));
+                if (e != null) {
+                    // The save failed: the screen stays open with its edits, still unsaved.
+                    closeLoadingDialog();
+                    isDataChanged = true;
+                    AsdUtility.showToast("保存失败");
+                    return;
+                }
                 // Keeps the loading dialog on screen for at least one second. Example: a 300 ms
                 // save waits another 700 ms before closing.
                 long secondLevel = TimeUtils.getIntervalByNow(startSavingTime, ConstUtils.TimeUnit.MSEC);
@@ -323,6 +331,7 @@ public class ContractSettingActivity extends BaseActivity {
                     }, 1000 - secondLevel, 1000);
 
                 } else {
+                    closeLoadingDialog();
                     ContractSettingActivity.this.finish();
                 }
             }
@@ -423,6 +432,8 @@ public class ContractSettingActivity extends BaseActivity {
         boolean isExistedSameNameFlag = false;
         //防止名字重复
         if (!model.getName().equals(name)) {
+            // Names given by renames not yet saved count as well.
+            allPriceModels.addAll(typeList);
             // This check covers deleted types as well, so a name used by a removed type cannot be
             // reused by renaming.
             for (PriceModel priceModel : allPriceModels) {

@@ -262,10 +262,11 @@ public class CountSettingActivity extends BaseActivity {
                         DataCenter.update_mem(adjustTimeModel);
                     }
 
-                    // Adjustments after the chosen date are dropped
+                    // This type's adjustments after the chosen date are dropped
                     List<AdjustTimeModel> adjustTimeModels = DataCenter.getInstance().selector(AdjustTimeModel.class)
                             .where("adjust_time", ">", adjustDate.getTimeInMillis())
                             .and("hv_type_uuid", "=", "3")
+                            .and("belong_uuid", "=", priceModel.getUuid())
                             .findAll();
                     if (adjustTimeModels != null) {
                         for (AdjustTimeModel adjustTimeModel1 : adjustTimeModels) {
@@ -309,6 +310,13 @@ public class CountSettingActivity extends BaseActivity {
                 // Posted even when exception is non-null, so screens reload whatever was written
                 // before a failure.
                 EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_PRICE_MODEL"));
+                if (exception != null) {
+                    // The save failed: the screen stays open with its edits, still unsaved.
+                    closeLoadingDialog();
+                    isDataChanged = true;
+                    AsdUtility.showToast("保存失败");
+                    return;
+                }
                 // startSavingTime is set at the start of runOperate. The dialog then waits for
                 // whatever remains of one second: a 300 ms save waits another 700 ms.
                 long intervalByNow = TimeUtils.getIntervalByNow(startSavingTime, ConstUtils.TimeUnit.MSEC);
@@ -328,7 +336,7 @@ public class CountSettingActivity extends BaseActivity {
                         }
                     }, 1000 - intervalByNow, 1000);
                 } else {
-                    // In this branch the loading dialog is not dismissed before finish.
+                    closeLoadingDialog();
                     finish();
                 }
 
@@ -426,6 +434,8 @@ public class CountSettingActivity extends BaseActivity {
             // Renaming is checked against all models, including deleted ones, so an old name
             // cannot be reused. Keeping the same name skips this check.
             if (!priceModel1.getName().equals(item1Content)) {
+                // Names given by renames not yet saved count as well.
+                priceModels.addAll(typeList);
                 for (PriceModel priceModel : priceModels) {
                     String name = priceModel.getName();
                     if (name.equals(item1Content)) {

@@ -243,6 +243,7 @@ public class HourSettingActivity extends BaseActivity {
                     List<AdjustTimeModel> list = DataCenter.getInstance().selector(AdjustTimeModel.class)
                             .where("adjust_time", ">", adjustDate.getTimeInMillis())
                             .and("hv_type_uuid", "=", "2")
+                            .and("belong_uuid", "=", priceModel.getUuid())
                             .findAll();
                     if (list != null)
                         for (AdjustTimeModel tmpModel : list) {
@@ -276,9 +277,16 @@ public class HourSettingActivity extends BaseActivity {
 
             @Override
             public void onOperatedEnd(Exception exception) {
-                // Posted even when runOperate threw, because this callback gets the exception but
-                // never checks it.
+                // Posted even when runOperate threw, so screens reload whatever was written before
+                // the failure.
                 EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_PRICE_MODEL"));
+                if (exception != null) {
+                    // The save failed: the screen stays open with its edits, still unsaved.
+                    closeLoadingDialog();
+                    isDataChanged = true;
+                    AsdUtility.showToast("保存失败");
+                    return;
+                }
                 //保存用时不足1000毫秒时,等满1000毫秒再关闭页面
                 long interval = TimeUtils.getIntervalByNow(startSavingTime, ConstUtils.TimeUnit.MSEC);
                 if (interval < 1000) {
@@ -295,7 +303,7 @@ public class HourSettingActivity extends BaseActivity {
                         }
                     }, 1000 - interval, 1000);
                 } else {
-                    // On this path the loading dialog is not closed before finish().
+                    closeLoadingDialog();
                     HourSettingActivity.this.finish();
                 }
 
@@ -403,6 +411,8 @@ public class HourSettingActivity extends BaseActivity {
         // The duplicate check runs only when the name has changed. It checks every type, deleted
         // ones included, so a name that was ever used is rejected.
         if (!model.getName().equals(name)) {
+            // Names given by renames not yet saved count as well.
+            listPriceModels.addAll(typeList);
             for (PriceModel priceModel : listPriceModels) {//检查是否有重名
 
                 String existedName = priceModel.getName();

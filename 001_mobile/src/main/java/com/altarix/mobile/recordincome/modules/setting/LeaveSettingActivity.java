@@ -237,6 +237,13 @@ public class LeaveSettingActivity extends BaseActivity {
                 // written.
                 EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_PRICE_MODEL"));
 
+                if (exception != null) {
+                    // The save failed: the screen stays open with its edits, still unsaved.
+                    closeLoadingDialog();
+                    isDataChanged = true;
+                    AsdUtility.showToast("保存失败");
+                    return;
+                }
                 // 确保等待时长不少于1s
                 long interval = TimeUtils.getIntervalByNow(startSavingTime, ConstUtils.TimeUnit.MSEC);
                 if (interval < 1000) {
@@ -273,9 +280,10 @@ public class LeaveSettingActivity extends BaseActivity {
         double multiple = 0;
         try {
             // Entered money is negated to match the stored negative sign. Unparsable input leaves
-            // money or multiple at 0 instead of aborting.
-            money = -Double.parseDouble(moneyStr);
+            // money or multiple at 0 instead of aborting; the multiple is read first, so an empty
+            // money still keeps it.
             multiple = Double.parseDouble(multipleStr);
+            money = -Double.parseDouble(moneyStr);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -358,8 +366,7 @@ public class LeaveSettingActivity extends BaseActivity {
             // type reuses the first.
             priceModel.setColor(ConstGlobal.COLOR[typeList.size() % ConstGlobal.COLOR.length]);
             priceModel.setImg("\ue60f");
-            // A new type is inserted into memory only; the save loop persists it with
-            // saveOrUpdate_im.
+            // insert_mem writes the new type to the database at once, so it stays without a save.
             DataCenter.getInstance().insert_mem(priceModel);
             typeList.add(position, priceModel);
             adapter.addLeaveType(priceModel);
@@ -367,6 +374,8 @@ public class LeaveSettingActivity extends BaseActivity {
             // Edits mutate the typeList clone directly, so they stay local until saved.
             PriceModel priceModelRecorded = typeList.get(position);
             if (!priceModelRecorded.getName().equals(name)) {
+                // Names given by renames not yet saved count as well.
+                allPriceModels.addAll(typeList);
                 //名字改变后
                 for (PriceModel pm : allPriceModels) {
                     String existedName = pm.getName();

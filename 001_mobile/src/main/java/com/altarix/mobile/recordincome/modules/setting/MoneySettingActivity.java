@@ -172,7 +172,7 @@ public class MoneySettingActivity extends BaseActivity {
 
             @Override
             public void runOperate() throws Exception {
-                // The flag is cleared when saving starts, so a failed save still leaves it false.
+                // The flag is cleared when saving starts; a failed save sets it again.
                 isDataChanged=false;
                 startSavingTime = new Date();
 
@@ -189,13 +189,18 @@ public class MoneySettingActivity extends BaseActivity {
             public void onOperatedEnd(Exception e) {
                 //发送事件
                 EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_PRICE_MODEL"));
+                if (e != null) {
+                    // The save failed: the screen stays open with its edits, still unsaved.
+                    closeLoadingDialog();
+                    isDataChanged = true;
+                    AsdUtility.showToast("保存失败");
+                    return;
+                }
                 // Keeps the loading dialog up for at least one second. For example, a save that
                 // took 300 ms closes after 700 ms more.
                 long intervalTime = TimeUtils.getIntervalByNow(startSavingTime, ConstUtils.TimeUnit.MSEC);
                 if (intervalTime < 1000) {
-                    // The dialog is dismissed only on this path. A save that took a second or
-                    // longer calls finish() without dismissing it. The timer runs on its own
-                    // thread, not on the main thread.
+                    // The timer runs on its own thread, not on the main thread.
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -209,6 +214,7 @@ public class MoneySettingActivity extends BaseActivity {
                         }
                     }, 1000 - intervalTime, 1000);
                 } else {
+                    closeLoadingDialog();
                     finish();
                 }
             }
@@ -299,6 +305,8 @@ public class MoneySettingActivity extends BaseActivity {
             // Keeping the same name skips the duplicate check, because otherwise the row would
             // match itself.
             if (!exitedLeaveModel.getName().equals(name)) {
+                // Names given by renames not yet saved count as well.
+                list.addAll(typeList);
                 // The check covers deleted models too, so a name that existed before can't be
                 // reused by renaming.
                 for (PriceModel typeModel :

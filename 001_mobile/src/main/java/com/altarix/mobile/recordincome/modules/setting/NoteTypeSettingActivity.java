@@ -196,6 +196,13 @@ public class NoteTypeSettingActivity extends BaseActivity {
                 //post
                 EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_PRICE_MODEL"));
     
+                if (e != null) {
+                    // The save failed: the screen stays open with its edits, still unsaved.
+                    closeLoadingDialog();
+                    isDataChanged = true;
+                    AsdUtility.showToast("保存失败");
+                    return;
+                }
                 //计算时间确定是否需要延时
                 long intervalByNow = TimeUtils.getIntervalByNow(startSavingTime, ConstUtils.TimeUnit.MSEC);
                 //如果提交的时间小于 1 秒，延时到 1 秒后再退出
@@ -216,6 +223,7 @@ public class NoteTypeSettingActivity extends BaseActivity {
                     }, 1000 - intervalByNow, 1000);
                 }else {
                     //退出
+                    closeLoadingDialog();
                     finish();
                 }
             }
@@ -311,6 +319,8 @@ public class NoteTypeSettingActivity extends BaseActivity {
             final PriceModel priceModel = typeList.get(position);
             String name = priceModel.getName();
             if (!name.equals(item1Content)) {//当修改后的名字不一样的时候，判断是否改的名字存在
+                // Names given by renames not yet saved count as well.
+                allPriceModels.addAll(typeList);
                 // Checks every model, deleted ones included, so a name used before cannot be
                 // reused by a rename.
                 for (PriceModel model : allPriceModels) {

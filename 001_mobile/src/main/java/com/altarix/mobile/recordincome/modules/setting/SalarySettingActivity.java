@@ -578,6 +578,13 @@ public class SalarySettingActivity extends BaseActivity {
             public void onOperatedEnd(Exception e) {
                 EventCenter.post(new MonthSalaryChangedEvent());
                 EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_PRICE_MODEL"));
+                if (e != null) {
+                    // The save failed: the screen stays open with its edits, still unsaved.
+                    closeLoadingDialog();
+                    isDataChanged = true;
+                    AsdUtility.showToast("保存失败");
+                    return;
+                }
                 // Keeps the loading dialog up for at least one second. A save taking 300 ms waits
                 // another 700 ms before closing and finishing.
                 long intervalByNow = TimeUtils.getIntervalByNow(startSavingTime, ConstUtils.TimeUnit.MSEC);
@@ -597,6 +604,7 @@ public class SalarySettingActivity extends BaseActivity {
                         }
                     }, 1000L - intervalByNow, 1000);
                 } else {
+                    closeLoadingDialog();
                     SalarySettingActivity.this.finish();
                 }
 

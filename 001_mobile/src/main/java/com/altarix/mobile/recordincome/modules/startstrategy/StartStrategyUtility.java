@@ -66,6 +66,11 @@ public class StartStrategyUtility {
     public void startStrategy() {
         for (int i = 0; i < getSteps().size(); i++) {
             if (getSteps().get(i).isSingleStep && !getSteps().get(i).taskFinished) {
+                // Already running: an end event that comes after its step's timeout starts
+                // nothing twice.
+                if (getSteps().get(i) == lastStep) {
+                    break;
+                }
                 Logger.loggerAppTimeCost(getSteps().get(i)
                         .getClass().getSimpleName() + "start");
                 getSteps().get(i).doTask();
@@ -77,7 +82,7 @@ public class StartStrategyUtility {
                     @Override
                     public void run() {
                         // After maxStepTime ms an unfinished step is marked done and the next one
-                        // starts; a late end event then just re-runs the scan.
+                        // starts; a late end event then finds that one running.
                         if (StartStrategyUtility.this.lastStep != null && (StartStrategyUtility.this.lastStep == null || !StartStrategyUtility.this.lastStep.taskFinished)) {
                             Logger.e("StartStrategy", StartStrategyUtility.this.lastStep.getClass().getSimpleName() + " step isInterceptEvent cost too much time");
                             StartStrategyUtility.this.lastStep.taskFinished = true;

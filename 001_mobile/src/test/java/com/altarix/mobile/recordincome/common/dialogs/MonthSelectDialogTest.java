@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.altarix.mobile.recordincome.R;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -53,6 +54,25 @@ public class MonthSelectDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2019, reported[0].get(Calendar.YEAR));
         assertEquals(Calendar.MAY, reported[0].get(Calendar.MONTH));
+    }
+
+    /** Opened on the 31st (the dialog's own day), a tap on February reports February. */
+    @Test
+    public void aShorterMonthTappedOnThe31stIsThatMonth() throws Exception {
+        MonthSelectDialog dialog = new MonthSelectDialog(aty);
+        Field own = MonthSelectDialog.class.getDeclaredField("calendarCur");
+        own.setAccessible(true);
+        ((Calendar) own.get(dialog)).set(2020, Calendar.JANUARY, 31);
+        Calendar cur = Calendar.getInstance();
+        cur.set(2019, Calendar.DECEMBER, 1);
+        dialog.setCalendarCur(cur);
+        dialog.setOnMonthSelectedListener(aDate -> reported[0] = aDate);
+        dialog.show();
+
+        ((ViewGroup) dialog.findViewById(R.id.month_select_container_top)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2019, reported[0].get(Calendar.YEAR));
+        assertEquals(Calendar.FEBRUARY, reported[0].get(Calendar.MONTH));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.altarix.mobile.recordincome.modules.addrecord;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,6 +107,8 @@ public class AddRecordActivityTest {
         AddRecordActivity aty = openForDay(cal);
         // Overtime is the opened kind, so its page comes first; 工作日 (1.5x) is preselected.
         assertEquals("1", aty.getCurrentPage().getHvTypeUuid());
+        // one keyboard layout in the page's keyboard
+        assertEquals(1, ((ViewGroup) aty.getCurrentPage().getView().findViewById(R.id.add_record_page_keyboard)).getChildCount());
         typeAndSave(aty, R.id.rebuild_keybord_number_txt2, R.id.rebuild_keybord_number_txt_dot,
                 R.id.rebuild_keybord_number_txt5);
 

@@ -78,6 +78,10 @@ public class NewTypeOnAddRecordTest {
         answer("确定", "婚假");
         ListView list = (ListView) leave.findViewById(R.id.lv_setting_type);
         assertEquals("事假", ((PriceModel) list.getAdapter().getItem(0)).getName());
+        // the multiple stays when the deduction is left empty
+        leave.findViewById(R.id.setting_add_type).performClick();
+        answer("确定", "产假", "2", "");
+        assertEquals(2, ((PriceModel) list.getAdapter().getItem(3)).getMultiple(), 0.001);
         tap(list, 0);
         answer("删除");
         leave.finish();

@@ -23,6 +23,7 @@ import com.altarix.mobile.recordincome.AppRunner;
 import com.altarix.mobile.recordincome.MainActivity;
 import com.altarix.mobile.recordincome.R;
 import com.altarix.mobile.recordincome.common.data.DataCenter;
+import com.altarix.mobile.recordincome.common.data.model.HVtypeModel;
 import com.altarix.mobile.recordincome.common.data.model.HourValueModel;
 import com.altarix.mobile.recordincome.common.dialogs.CalendarItemDetailDialog;
 import com.altarix.mobile.recordincome.common.events.GlobalDataChangedEvent;
@@ -181,6 +182,37 @@ public class FragmentDetailListTest {
         AppRunner.runFor(1000);
         assertEquals(year + "年" + (today.get(Calendar.MONTH) + 1) + "月", text(R.id.mainpage_btn_mon_text));
         assertEquals(AsdUtility.getFormatNumber(35.0), text(R.id.mainpage_txt_jiaban_time));
+    }
+
+    /**
+     * Job 9: a period that starts on the 31st runs from February's last day to 30 March and so
+     * holds that day's number twice; a record shows under its own date only.
+     */
+    @Test
+    public void aRecordShowsUnderItsOwnDateOnly() throws Exception {
+        HVtypeModel kind = DataCenter.getCommonHvTypeModelOpened();
+        kind.setCheck_in_period(31);
+        DataCenter.update_mem(kind);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        Calendar day = Calendar.getInstance();
+        day.set(year, Calendar.FEBRUARY, 1);
+        day.set(year, Calendar.MARCH, day.getActualMaximum(Calendar.DAY_OF_MONTH));
+        HourValueModel m = record("2", day, 1, 200, "");
+        FragmentDetailList list = (FragmentDetailList) aty.getSupportFragmentManager().findFragmentByTag("mainpage_fragment_0");
+        list.calendarCur.set(year, Calendar.MARCH, 1);
+        EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_RECORD_CHANGED"));
+        AppRunner.runFor(1000);
+
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        int shown = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            HVViewHolderNew h = (HVViewHolderNew) adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            if (h.dataModel != null && h.dataModel.getUuid().equals(m.getUuid())) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     /** A finger's tap on the middle of v, which must lie inside its window. */

@@ -38,7 +38,7 @@ public class ThemeListActivityTest {
 
     /**
      * Job 34: the theme list marks the saved skin; tapping another row loads that skin after the
-     * 换肤中 wait, saves its index and file, and moves the mark.
+     * 换肤中 wait, saves its index and file, and moves the mark; the marked one keeps it when tapped.
      */
     @Test
     public void tappingAThemeLoadsSavesAndMarksIt() throws Exception {
@@ -58,5 +58,10 @@ public class ThemeListActivityTest {
         assertEquals(0xFF2D79B2, SkinResourcesUtils.getColor(R.color.color_1));
         assertEquals(View.VISIBLE, mark(list, 2));
         assertEquals(View.GONE, mark(list, 10));
+
+        // tapping the current theme loads it again and keeps its mark
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppRunner.runFor(1100);
+        assertEquals(View.VISIBLE, mark(list, 2));
     }
 }

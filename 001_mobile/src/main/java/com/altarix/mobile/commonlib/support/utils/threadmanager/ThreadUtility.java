@@ -88,10 +88,10 @@ public class ThreadUtility {
 
 			TASK_PRIORITY priority = TASK_PRIORITY.LOW_PRIORITY;
 
-			// Scans from the last entry down to index 1, taking an entry only when its priority
-			// compares exactly 1 above the best so far. That best starts at LOW_PRIORITY, and
-			// index 0 is the fallback, so a one-entry queue returns 0.
-			for (int i = count - 1; i > 0; --i) {
+			// Scans from the first entry on, taking an entry only when its priority compares
+			// exactly 1 above the best so far. That best starts at LOW_PRIORITY, and index 0 is
+			// the fallback, so the oldest of the highest priority runs first.
+			for (int i = 0; i < count; i++) {
 				if (tasks.get(i) != null && tasks.get(i).priority != null
 						&& tasks.get(i).priority.compareTo(priority) == 1) {
 					index = i;

@@ -30,9 +30,7 @@ public class DbUpgradeController {
         // return at once, even with other versions.
         if(!isUpgraded){
             isUpgraded = true;
-            // This logs the static oldVersion before it is assigned, so on the first call it
-            // prints 0, not aOldVersion.
-            Logger.d("upgrade() oldVersion:" + oldVersion);
+            Logger.d("upgrade() oldVersion:" + aOldVersion);
             ctx = context;
             //db版本
             oldVersion = aOldVersion;

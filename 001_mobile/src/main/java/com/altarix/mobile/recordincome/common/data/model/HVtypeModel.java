@@ -48,19 +48,17 @@ public class HVtypeModel extends MoneyModel {
     }
 
     /**
-     * getFakeMon() / fakeLen: if both are integral, this is integer division and the fraction is
-     * lost before it becomes a double.
+     * getFakeMon() / fakeLen, keeping the fraction.
      */
     public double MonthSalary() {
-        return getFakeMon() / fakeLen;
+        return (double) getFakeMon() / fakeLen;
     }
 
     /**
-     * The cast binds to aMon before the multiply, so the fraction is dropped. For example, 1234.56
-     * is stored as 1234 * fakeLen.
+     * Stored times fakeLen, so 1234.5 is kept as 12345.
      */
     public void setMonthSalary(float aMon) {
-        setFakeMon((long) aMon * fakeLen);
+        setFakeMon((long) (aMon * fakeLen));
     }
 
     public String getName() {

@@ -55,10 +55,9 @@ public class ViewKeyboard extends LinearLayout {
      */
     public static boolean isFromOutside=false;
     /**
-     * Static and shared across all keyboards; handlers and setNumber read and write this one
-     * value.
+     * This keyboard's shown value; handlers and setNumber read and write it.
      */
-    public static String cal_result="0.00";
+    public String cal_result="0.00";
     public Calculator cal;
     public  String getCal_result(){
     
@@ -66,17 +65,13 @@ public class ViewKeyboard extends LinearLayout {
     }
 
     public ViewKeyboard(Context context) {
-        // The chained constructor already runs init, so this second call inflates the layout again
-        // and replaces cal, resetting any input.
+        // The chained constructors run init once.
         this(context, null);
-        init(context,null);
     }
 
     public ViewKeyboard(Context context, AttributeSet attrs) {
-        // Chains to the three-argument constructor, which already calls init; this line makes init
-        // run twice for XML-inflated views.
+        // Chains to the three-argument constructor, which calls init.
         this(context, attrs, 0);
-        init(context,attrs);
     }
 
     public ViewKeyboard(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -99,8 +94,6 @@ public class ViewKeyboard extends LinearLayout {
             inflate(getContext(), R.layout.keyboard_anp,this);
             initKeyboard();
             cal=new Calculator();
-            // cal_result is static, so creating any keyboard resets the shown value shared by
-            // every other instance.
             cal_result="0.00";
 
         }

@@ -138,15 +138,15 @@ public class ThemeRecycleAdapter extends RecyclerView.Adapter<ThemeRecycleAdapte
                                     // that never fires leaves all taps blocked.
                                     isSwitchingSkin = false;
                                     holder.pbThemeLoading.setAlpha(0);
+                                    // The loaded theme shows the mark, also when it was the
+                                    // current one, whose mark the tap hid.
+                                    holder.tvThemeSelected.setVisibility(View.VISIBLE);
                                     if (mLastSeletedThemeIcon != null) {
-                                        // Moves the mark only when another item held it; tapping
-                                        // the current theme just leaves it shown.
                                         if (holder.tvThemeSelected != mLastSeletedThemeIcon) {//更换新字体显示
-                                            holder.tvThemeSelected.setVisibility(View.VISIBLE);
                                             mLastSeletedThemeIcon.setVisibility(View.GONE);
-                                            mLastSeletedThemeIcon = holder.tvThemeSelected;
                                         }
                                     }
+                                    mLastSeletedThemeIcon = holder.tvThemeSelected;
                                     Log.i("ILoaderListener", "切换成功");
                                     closeLoadingDialog();
                                 }
