@@ -223,7 +223,7 @@ public class HVViewHolderNew extends RecyclerView.ViewHolder implements View.OnC
         return false;
     }
 
-    @OnClick(2131493427)
+    @OnClick(R.id.mainpage_rv_unit_date_img_ban)
     public void onClick() {
 
     }
