@@ -164,7 +164,7 @@ public class UpgradeActivity extends Activity {
     public void setTvText(long num_1, long num_2) {
         // Gives a percentage, e.g. 512 of 2048 bytes is 25.0. A zero total yields NaN or infinity,
         // which is not equal to 0, so it takes the percentage branch.
-        double result = (double) (num_1 / (double) num_2) * 100.0;
+        double result = num_1 / (double) num_2 * 100.0;
         if (result == 0) {
             tv.setText("");
         } else {

@@ -77,7 +77,7 @@ public class SelectHvTypeDialog extends BaseDialog {
             TextView textview = (TextView) viewTmp.findViewById(R.id.anp_plus_hvtype_item_txt);
             textview.setText(model.getName());
             TextView btnPressed = (TextView) viewTmp.findViewById(R.id.anp_plus_hvtype_item_btn);
-            View container = (View) viewTmp.findViewById(R.id.anp_plus_hvtype_item_container);
+            View container = viewTmp.findViewById(R.id.anp_plus_hvtype_item_container);
             btnPress.add(btnPressed);
             btnContainer.add(container);
             // If more than one model is opened, the last one wins. If none is, both indexes stay 0
