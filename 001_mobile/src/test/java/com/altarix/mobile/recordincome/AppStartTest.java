@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     /**
-     * Jobs 1, 2, 3, 5, 25: a new install shows the welcome pages over the loading page; choosing a
+     * A new install shows the welcome pages over the loading page; choosing a
      * record kind saves it and reaches the main page with this month's days, the saved skin and
      * the filter tip, which tapping the filter closes for good, and tabs whose selection
      * follows SwitchMainPageIndexEvent; the next start goes straight to the
@@ -91,7 +91,7 @@ public class AppStartTest {
         assertTrue(rv.getAdapter().getItemCount() >= days - 1);
     }
 
-    /** Job 5: a kind chosen after the start steps' 20 s limit shows on the main page at once. */
+    /** A kind chosen after the start steps' 20 s limit shows on the main page at once. */
     @Test
     public void lateWelcomeChoiceReachesTheMainPage() throws Exception {
         MainActivity aty = AppRunner.start();
@@ -105,7 +105,7 @@ public class AppStartTest {
         assertEquals("件", ((TextView) aty.findViewById(R.id.mainpage_txt_unit_time)).getText().toString());
     }
 
-    /** Job 6: the first Back only warns; a second one within 2 s closes the app. */
+    /** The first Back only warns; a second one within 2 s closes the app. */
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity aty = AppRunner.start();

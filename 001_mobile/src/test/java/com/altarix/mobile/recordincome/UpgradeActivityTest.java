@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: an upgrade offered on this machine opens UpgradeActivity at start, which downloads it and offers 安装. */
+/** An upgrade offered on this machine opens UpgradeActivity at start, which downloads it and offers 安装. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
 

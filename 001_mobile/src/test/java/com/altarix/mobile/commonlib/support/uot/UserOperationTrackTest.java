@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: UserOperationTrack fans events out to ZhugeIOSet and UmengSetQN. Zhuge's stand-in logs
+ * UserOperationTrack fans events out to ZhugeIOSet and UmengSetQN. Zhuge's stand-in logs
  * each tracked name (its log is on in a debuggable build). The channel and Umeng's app key are
  * manifest meta-data, set here on the package.
  */

@@ -85,7 +85,7 @@ public class DCCommonMethodTest {
     }
 
     /**
-     * Job 19: the period starts on the type's check-in day and ends, exclusive, on that day of
+     * The period starts on the type's check-in day and ends, exclusive, on that day of
      * the next month; a date before the day belongs to the period begun last month; a day past
      * the month's end means its last day; "0" follows the opened main type.
      */
@@ -109,7 +109,7 @@ public class DCCommonMethodTest {
     }
 
     /**
-     * Jobs 9 and 12: the list and the sums take the records of the period only, leave deleted
+     * The list and the sums take the records of the period only, leave deleted
      * ones out, and filter by type unless "0"; the money sum adds up every type asked for.
      */
     @Test

@@ -46,7 +46,7 @@ public class NewTypeOnAddRecordTest {
     }
 
     /**
-     * Jobs 29 and 31: a piece-work type and, once a monthly salary is set, a leave type (its
+     * A piece-work type and, once a monthly salary is set, a leave type (its
      * deduction linked to the multiple) are offered on their add-record pages, also on a screen
      * opened before; the leave types set from the reason popup's 设置 are offered at once, and a
      * deleted one is no longer saved.

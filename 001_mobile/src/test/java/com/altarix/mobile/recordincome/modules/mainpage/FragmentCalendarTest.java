@@ -42,7 +42,7 @@ public class FragmentCalendarTest {
     }
 
     /**
-     * Job: the calendar tab shows a day's money total over all kinds; tapping the day opens the
+     * The calendar tab shows a day's money total over all kinds; tapping the day opens the
      * add screen for that day.
      */
     @Test

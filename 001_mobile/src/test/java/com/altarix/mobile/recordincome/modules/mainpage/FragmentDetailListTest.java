@@ -85,7 +85,7 @@ public class FragmentDetailListTest {
         work = record("2", today, 1, 200, "");
         record("2", first, 0.5, 100, "");
         money = record("4", today, 0, 30, photo.getAbsolutePath());
-        // job 12: a record change reloads the list
+        // a record change reloads the list
         EventCenter.post(new GlobalDataChangedEvent("EVENT_TYPE_RECORD_CHANGED"));
         AppRunner.runFor(1000);
     }
@@ -130,7 +130,7 @@ public class FragmentDetailListTest {
     }
 
     /**
-     * Jobs 9, 10, 11, 12, 18: the month's days with the records and the totals of the opened kind
+     * The month's days with the records and the totals of the opened kind
      * plus 记钱; the filter shows one kind's totals; another month shows that month's.
      */
     @Test
@@ -185,7 +185,7 @@ public class FragmentDetailListTest {
     }
 
     /**
-     * Job 9: a period that starts on the 31st runs from February's last day to 30 March and so
+     * A period that starts on the 31st runs from February's last day to 30 March and so
      * holds that day's number twice; a record shows under its own date only.
      */
     @Test
@@ -238,7 +238,7 @@ public class FragmentDetailListTest {
         }
     }
 
-    /** Jobs 14, 17: tapping a record shows its details; tapping its photo opens the photo page. */
+    /** Tapping a record shows its details; tapping its photo opens the photo page. */
     @Test
     public void recordDetailAndPhoto() {
         rowOf(work).findViewById(R.id.mainpage_rv_unit_content).performClick();
@@ -265,7 +265,7 @@ public class FragmentDetailListTest {
         return row;
     }
 
-    /** Job 13: "+" on an empty day opens the add screen for that day; the saved record shows there. */
+    /** "+" on an empty day opens the add screen for that day; the saved record shows there. */
     @Test
     public void plusAddsARecordOnThatDay() {
         HVViewHolderNew row = firstEmptyRow();
@@ -291,7 +291,7 @@ public class FragmentDetailListTest {
         assertEquals(AsdUtility.getFormatNumber(335.0), text(R.id.mainpage_txt_jiaban_money));
     }
 
-    /** Job 8: a screen reports its resume and pause to every tracking unit, and 更多 is tracked under its event id. */
+    /** A screen reports its resume and pause to every tracking unit, and 更多 is tracked under its event id. */
     @Test
     @SuppressWarnings("unchecked")
     public void screensAndTheMoreButtonReachTheTrackingUnits() {
@@ -339,7 +339,7 @@ public class FragmentDetailListTest {
     }
 
     /**
-     * Job 25: on a new install the add page shows the 更多 tips and its own tip one at a time, each
+     * On a new install the add page shows the 更多 tips and its own tip one at a time, each
      * once: a tap on 更多 retires the 更多 tip showing, the own tip goes at the next touch.
      */
     @Test
@@ -363,7 +363,7 @@ public class FragmentDetailListTest {
         add.pause().stop().destroy();
     }
 
-    /** Job 16: delete from the long-press bar, then undo from the bottom bar. */
+    /** Delete from the long-press bar, then undo from the bottom bar. */
     @Test
     public void deleteThenUndo() {
         rowOf(work).findViewById(R.id.mainpage_rv_unit_content).performLongClick();

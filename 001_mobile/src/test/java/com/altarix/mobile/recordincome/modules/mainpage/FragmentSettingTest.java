@@ -27,7 +27,7 @@ public class FragmentSettingTest {
     }
 
     /**
-     * Job 20: the salary-mode row opens 薪水切换 with the opened kind marked; choosing 记件 opens
+     * The salary-mode row opens 薪水切换 with the opened kind marked; choosing 记件 opens
      * it after the dialog closes and the row then names it.
      */
     @Test

@@ -104,7 +104,7 @@ public class AboutUsActivityTest {
         }
     }
 
-    /** Job 35: the version and QQ label show, the configured QR loads and shows with its share button; back closes. */
+    /** The version and QQ label show, the configured QR loads and shows with its share button; back closes. */
     @Test
     public void showsVersionAndConfiguredQr() throws Exception {
         assertEquals("v" + AsdUtility.getVersion(), ((TextView) aty.findViewById(R.id.guanyuwomen_txt_version)).getText().toString());
@@ -117,7 +117,7 @@ public class AboutUsActivityTest {
         assertTrue(aty.isFinishing());
     }
 
-    /** Job 39: sharing asks for storage through MPermissions, downloads the image once and shares it; a second share uses the file. */
+    /** Sharing asks for storage through MPermissions, downloads the image once and shares it; a second share uses the file. */
     @Test
     public void shareAsksPermissionDownloadsOnceThenReusesFile() throws Exception {
         aty.findViewById(R.id.btn_setting_about_us_share).performClick();
@@ -140,7 +140,7 @@ public class AboutUsActivityTest {
         assertEquals(1, (int) hits.get("/qr_share.png"));
     }
 
-    /** Job 39 offline: sharing says 网络无连接, and the failed download only closes the loading dialog. */
+    /** Offline, sharing says 网络无连接, and the failed download only closes the loading dialog. */
     @Test
     public void offlineShareSaysNoConnection() throws Exception {
         server.stop(0);
@@ -155,7 +155,7 @@ public class AboutUsActivityTest {
     }
 
     /**
-     * Job 36: unread replies show the red dot on About us and on the settings tab; feedback opens
+     * Unread replies show the red dot on About us and on the settings tab; feedback opens
      * with the device and channel, and About us's dot goes.
      */
     @Test
@@ -180,7 +180,7 @@ public class AboutUsActivityTest {
         return bitmap.getPixel(aView.getLeft() + (int) (aView.getWidth() - aView.getPaddingRight() - AsdUtility.dip2px(30)), aView.getTop() + aView.getHeight() / 2) == Color.RED;
     }
 
-    /** Jobs 37 and 38: the QQ row opens the group card; the hotline asks first, then opens the dialler with the number. */
+    /** The QQ row opens the group card; the hotline asks first, then opens the dialler with the number. */
     @Test
     public void qqGroupAndHotlineOpenTheirApps() throws Exception {
         aty.findViewById(R.id.rl_setting_about_us_email).performClick();

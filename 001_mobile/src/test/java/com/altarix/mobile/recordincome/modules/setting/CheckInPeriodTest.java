@@ -44,7 +44,7 @@ public class CheckInPeriodTest {
     }
 
     /**
-     * Job 19B/C: the period day saved on the salary screen starts the periods of overtime and
+     * The period day saved on the salary screen starts the periods of overtime and
      * leave, the one saved on the piece-work screen those of piece work, at once.
      */
     @Test

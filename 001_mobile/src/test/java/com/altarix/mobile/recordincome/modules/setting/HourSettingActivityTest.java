@@ -56,7 +56,7 @@ public class HourSettingActivityTest {
     }
 
     /**
-     * Job 28: a new day-work type is kept at once and named on the settings tab; a delete can be
+     * A new day-work type is kept at once and named on the settings tab; a delete can be
      * undone, and adding a deleted name offers to restore it; an unsaved rename is dropped when
      * Back is answered with 取消.
      */
@@ -108,7 +108,7 @@ public class HourSettingActivityTest {
     }
 
     /**
-     * Job 28: a new price saved from a chosen date reprices that type's records from that date
+     * A new price saved from a chosen date reprices that type's records from that date
      * only, and replaces the later price history of day work alone.
      */
     @Test

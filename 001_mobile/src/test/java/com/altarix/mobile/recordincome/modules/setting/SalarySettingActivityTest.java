@@ -43,7 +43,7 @@ public class SalarySettingActivityTest {
     }
 
     /**
-     * Job 26: a monthly salary gives the hourly wage (month / 174) and the overtime money; saved
+     * A monthly salary gives the hourly wage (month / 174) and the overtime money; saved
      * from an adjust date it reprices overtime and leave from that date on. A later save from an
      * earlier date replaces the salary rows after it and reprices from there.
      */
@@ -95,7 +95,7 @@ public class SalarySettingActivityTest {
     }
 
     /**
-     * Job 27: an overtime row first asks for the hourly wage (a value of 0 is refused); its
+     * An overtime row first asks for the hourly wage (a value of 0 is refused); its
      * dialog then links the multiple to the money, and Back offers to save what was entered,
      * repricing the overtime with the new multiple.
      */

@@ -30,7 +30,7 @@ public class SettingTypeNameTest {
     }
 
     /**
-     * Jobs 28-33 share the name checks (here on the money categories of job 32): an empty name
+     * The type screens share the name checks (here on the money categories): an empty name
      * is refused by the dialog, a current name refuses an add, and a rename may not take any
      * name ever used, a deleted one included.
      */

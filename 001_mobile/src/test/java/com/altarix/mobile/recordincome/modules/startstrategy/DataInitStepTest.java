@@ -57,7 +57,7 @@ public class DataInitStepTest {
     }
 
     /**
-     * Job 2: on a new install DataInitStep writes the default types, prices and themes and loads
+     * On a new install DataInitStep writes the default types, prices and themes and loads
      * them; the next start (the application sets the first-run flag again) writes nothing more but
      * loads what the user changed since.
      */

@@ -37,7 +37,7 @@ public class ThemeListActivityTest {
     }
 
     /**
-     * Job 34: the theme list marks the saved skin; tapping another row loads that skin after the
+     * The theme list marks the saved skin; tapping another row loads that skin after the
      * 换肤中 wait, saves its index and file, and moves the mark; the marked one keeps it when tapped.
      */
     @Test

@@ -33,7 +33,7 @@ public class DbUpgradeControllerTest {
     }
 
     /**
-     * Job 4: opening a database the previous release (version 1) left makes 1001 Saturday, adds
+     * Opening a database the previous release (version 1) left makes 1001 Saturday, adds
      * Sunday 1003 at 1001's money, re-mocks the theme rows, drops the copied skins and maps the old
      * background index to the skin path and index.
      */

@@ -50,7 +50,7 @@ public class OverWorkReportFragmentTest {
     }
 
     /**
-     * Job: the statistics tab's overtime report sums this month only, one row per overtime type;
+     * The statistics tab's overtime report sums this month only, one row per overtime type;
      * the arrow steps back to last month and then to an empty month; a row opens its records.
      */
     @Test
